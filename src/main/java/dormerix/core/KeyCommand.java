@@ -1,0 +1,9 @@
+package dormerix.core;
+
+/**
+ * One queued key event.
+ */
+public class KeyCommand {
+	public int key;
+	public boolean pressed;
+}
