@@ -437,7 +437,8 @@ public class UIImage extends UIControll
 			height = (int) dis.readFloat();
 
 			String szTextureName = Utils.importString(dis);
-			szTextureName.length();
+			if (szTextureName.length() > 0)
+				texture = TextureManager.CreateFilteredTexture("/menu/" + szTextureName);
             
      		this.szTextureName = szTextureName;
 
