@@ -8,7 +8,9 @@ import com.baltoro.emojimahjong.MainActivity;
 
 import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
+import dormerix.project_gui.HudScreen;
 import dormerix.project_gui.MainMenuScreen;
+import dormerix.project_gui.SelectLevelScreen;
 import dormerix.project_gui.SoundScreen;
 import dormerix.system.FileManager;
 import dormerix.system.OpenGLRenderer;
@@ -66,6 +68,16 @@ public class GameDriver
 		frames(20);
 		tapID(bSound ? 61 : 63);
 		return waitFor(MainMenuScreen.class, 1000);
+	}
+
+	/** From the main menu: Play (60), then the button of a level slot, and waits for the board. */
+	public boolean playLevel(int nSlot)
+	{
+		tapID(60);
+		waitFor(SelectLevelScreen.class, 200);
+		frames(20);
+		tapID(nSlot * 10 + 10);
+		return waitFor(HudScreen.class, 300);
 	}
 
 	public void frames(int nCount)
