@@ -110,7 +110,7 @@ public class OptionsScreen extends UIScreen
 	@SuppressLint("NewApi")
 	public boolean onTouchDownAction(int nID)
 	{
-		// Handled on touch down; getCheck() is read as the state from before this toggle.
+		// Handled on touch down; the box has already flipped, so getCheck() is the new state (checked = muted).
 		if(nID == ID_CHECK_MUSIC)
 		{
 			if(((UICheckButton)findByID(ID_CHECK_MUSIC)).getCheck())
