@@ -1,30 +1,19 @@
 package dormerix.core_gui;
 
-import dormerix.core.Log;
-import dormerix.core.Utils;
-import dormerix.graphic2d.CGTexture;
 import dormerix.graphic2d.Graphic2D;
-import dormerix.graphic2d.TextureManager;
-
-import java.io.DataInputStream;
 
 /**
- * Image push button. Texture and animation-data slots: 0 = normal, 1 = pressed, 2 = inactive; a
- * missing pressed or inactive texture falls back to the normal one. Touch handling is the base
- * UIControll.checkTouch; while pressed the button is drawn scaled by SetChangeSizeOnSelect.
+ * Image push button: the record, textures and sprite frames of UICheckButton (slots 0 = normal,
+ * 1 = pressed, 2 = inactive) drawn by the pressed state instead of the check; a missing pressed or
+ * inactive texture falls back to the normal one. Touch handling is the base UIControll.checkTouch;
+ * while pressed the button is drawn scaled by SetChangeSizeOnSelect.
  */
-public class UIButton extends UIControll
+public class UIButton extends UICheckButton
 {
-	protected CGTexture textures[] = new CGTexture[3];
-	protected AnimationData animData[] = new AnimationData[3];
-	protected int m_nCurrentAnimationFrame = 0;
-
 	public UIButton()
 	{
 		super();
 		m_nType = 1;
-		for (int i = 0; i < 3; ++i)
-			animData[i] = new AnimationData();
 	}
 
 	protected int GetStateIndex()
@@ -117,67 +106,5 @@ public class UIButton extends UIControll
 				fScreenOffsetY + (top + height) * UIScreen.m_fScreenScale,
 				u2, v2, 3.1415f * fRotate / 180.0f,
 				fScaleX, fScaleY);
-	}
-
-	@Override
-	public void update(int nDeltaTimeInMs)
-	{
-		super.update(nDeltaTimeInMs);
-
-		if (isVisible)
-		{
-			m_nCurrentAnimationFrame = 0;
-			m_nLifeTime += nDeltaTimeInMs;
-
-			if (isActive)
-				StepParticles();
-
-			AnimationData ad = animData[GetStateIndex()];
-			if (ad.m_nSize > 1)
-			{
-				m_nCurrentAnimationFrame = m_nLifeTime / ad.m_nFrameTime;
-				m_nCurrentAnimationFrame = m_nCurrentAnimationFrame % ad.m_nSize;
-			}
-		}
-	}
-
-	/**
-	 * Same record as UICheckButton: id, left, top, width, height (floats), then for normal,
-	 * pressed, inactive a texture name under /menu/ ("" keeps none) and int size, grid x, grid y,
-	 * frame time; then the animations.
-	 */
-	@Override
-	public boolean loadFrom(DataInputStream dis)
-	{
-		try
-		{
-			controllID = dis.readInt();
-			left = (int)dis.readFloat();
-			top = (int)dis.readFloat();
-			width = (int)dis.readFloat();
-			height = (int)dis.readFloat();
-
-			for (int i = 0; i < 3; ++i)
-			{
-				String szTextureName = Utils.importString(dis);
-				if (szTextureName.length() > 0)
-					textures[i] = TextureManager.CreateFilteredTexture("/menu/" + szTextureName);
-
-				animData[i] = new AnimationData();
-				animData[i].m_nSize = dis.readInt();
-				animData[i].m_nGridSizeX = dis.readInt();
-				animData[i].m_nGridSizeY = dis.readInt();
-				animData[i].m_nFrameTime = dis.readInt();
-			}
-
-			loadAnimations(dis);
-		}
-		catch (Exception e)
-		{
-			Log.DEBUG_LOG(16, "UIButton loading error!!!");
-			return false;
-		}
-
-		return true;
 	}
 }

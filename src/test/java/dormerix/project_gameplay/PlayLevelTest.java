@@ -38,7 +38,7 @@ public class PlayLevelTest
 		return list;
 	}
 
-	static Card[] freePair()
+	public static Card[] freePair()
 	{
 		List<Card> free = cards(true);
 		for (int i = 0; i < free.size(); i++)
@@ -61,7 +61,7 @@ public class PlayLevelTest
 		return (l.GetRealY(c.m_nGridY) + 2 * f * Layer.m_fGridSizeY - CGEngine.m_fCameraY) * fScale + CGEngineRenderer.m_fScreenOffsetY;
 	}
 
-	static void tapCard(GameDriver d, Card c)
+	public static void tapCard(GameDriver d, Card c)
 	{
 		d.tap(pixel(c, true, 0.5f), pixel(c, false, 0.5f));
 	}

@@ -10,17 +10,14 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
-import dormerix.project_gameplay.CGEngineRenderer;
 import dormerix.project_gameplay.Card;
 import dormerix.project_gameplay.Layer;
+import dormerix.project_gameplay.PlayLevelTest;
 import dormerix.stubs.GameDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Restart from the pause screen: No returns to the pause screen, Yes deals the level anew. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,9 @@ public class RestartAppScreenTest
 		UIScreen hud = UIScreen.GetCurrentScreen();
 		driver.frames(150);
 		int nFull = tileCount();
-		Card[] pair = freePair();
-		tapCard(driver, pair[0]);
-		tapCard(driver, pair[1]);
+		Card[] pair = PlayLevelTest.freePair();
+		PlayLevelTest.tapCard(driver, pair[0]);
+		PlayLevelTest.tapCard(driver, pair[1]);
 		assertEquals(nFull - 2, tileCount());
 
 		driver.tapID(HudScreen.ID_BUTTON_PAUSE);
@@ -71,28 +68,5 @@ public class RestartAppScreenTest
 		for (Layer layer : CGEngine.m_arrLayers)
 			n += layer.GetCount();
 		return n;
-	}
-
-	/** Two free tiles that match, as a player would look for them. */
-	static Card[] freePair()
-	{
-		List<Card> free = new ArrayList<Card>();
-		for (Layer layer : CGEngine.m_arrLayers)
-			for (int i = 0; i < layer.GetCount(); i++)
-				if (layer.Get(i).IsEnabled())
-					free.add(layer.Get(i));
-		for (Card a : free)
-			for (Card b : free)
-				if (a != b && Card.AreGoodTypes(a.m_nType, b.m_nType))
-					return new Card[] { a, b };
-		throw new AssertionError("no free pair");
-	}
-
-	/** Taps the centre of a tile where it is drawn. */
-	static void tapCard(GameDriver driver, Card c)
-	{
-		float fScale = CGEngine.m_fExtendedMapScale * CGEngine.m_fEngineScale;
-		driver.tap((c.m_fRenderX + c.m_fRenderW / 2) * fScale + CGEngineRenderer.m_fScreenOffsetX,
-			(c.m_fRenderY + c.m_fRenderH / 2) * fScale + CGEngineRenderer.m_fScreenOffsetY);
 	}
 }
