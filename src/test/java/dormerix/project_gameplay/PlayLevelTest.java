@@ -2,6 +2,7 @@ package dormerix.project_gameplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,12 +104,13 @@ public class PlayLevelTest
 		assertTrue(d.playLevel(0));
 		d.frames(90);	// the cards fly in
 
-		// every tile of level_1.lrs is on the board, centred on the 320x470 screen
+		// every tile of level_1.lrs is on the board, textured, centred on the 320x470 screen
 		List<Card> all = cards(false);
 		assertEquals(36, all.size());
 		float fL = 1000, fR = -1000, fT = 1000, fB = -1000;
 		for (Card c : all)
 		{
+			assertNotNull(CGEngineRenderer.m_CardTextures[c.m_nType]);
 			fL = Math.min(fL, pixel(c, true, 0));
 			fR = Math.max(fR, pixel(c, true, 1));
 			fT = Math.min(fT, pixel(c, false, 0));
