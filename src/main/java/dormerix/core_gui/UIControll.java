@@ -192,16 +192,21 @@ public class UIControll
 		PadAnimation(UIScreen.eAnimation_Idle, m_nIdleMaxKeyIndex);
 	}
 
+	// the five tracks of animation nAnim
+	protected UIAnimationTrack[] GetAnimationTracks(int nAnim)
+	{
+		return new UIAnimationTrack[] { m_AnimationTranslateX[nAnim], m_AnimationTranslateY[nAnim],
+			m_AnimationScaleX[nAnim], m_AnimationScaleY[nAnim], m_AnimationRotation[nAnim] };
+	}
+
 	/**
 	 * Longest table of animation nAnim.
 	 */
 	public int GetAnimationLength(int nAnim)
 	{
-		int n = m_AnimationTranslateX[nAnim].m_arrValues.length;
-		n = Math.max(n, m_AnimationTranslateY[nAnim].m_arrValues.length);
-		n = Math.max(n, m_AnimationScaleX[nAnim].m_arrValues.length);
-		n = Math.max(n, m_AnimationScaleY[nAnim].m_arrValues.length);
-		n = Math.max(n, m_AnimationRotation[nAnim].m_arrValues.length);
+		int n = 0;
+		for (UIAnimationTrack track : GetAnimationTracks(nAnim))
+			n = Math.max(n, track.m_arrValues.length);
 		return n;
 	}
 
@@ -210,11 +215,9 @@ public class UIControll
 	 */
 	public int GetAnimationLastKeyTime(int nAnim)
 	{
-		int n = m_AnimationTranslateX[nAnim].m_nLastKeyTimeInMs;
-		n = Math.max(n, m_AnimationTranslateY[nAnim].m_nLastKeyTimeInMs);
-		n = Math.max(n, m_AnimationScaleX[nAnim].m_nLastKeyTimeInMs);
-		n = Math.max(n, m_AnimationScaleY[nAnim].m_nLastKeyTimeInMs);
-		n = Math.max(n, m_AnimationRotation[nAnim].m_nLastKeyTimeInMs);
+		int n = 0;
+		for (UIAnimationTrack track : GetAnimationTracks(nAnim))
+			n = Math.max(n, track.m_nLastKeyTimeInMs);
 		return n;
 	}
 
@@ -223,11 +226,8 @@ public class UIControll
 	 */
 	public void PadAnimation(int nAnim, int nLength)
 	{
-		m_AnimationTranslateX[nAnim].padTo(nLength);
-		m_AnimationTranslateY[nAnim].padTo(nLength);
-		m_AnimationScaleX[nAnim].padTo(nLength);
-		m_AnimationScaleY[nAnim].padTo(nLength);
-		m_AnimationRotation[nAnim].padTo(nLength);
+		for (UIAnimationTrack track : GetAnimationTracks(nAnim))
+			track.padTo(nLength);
 	}
 
 	/**

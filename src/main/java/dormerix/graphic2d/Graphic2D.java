@@ -290,9 +290,7 @@ public class Graphic2D
 	 */
 	public static void FillRect(int x, int y, int nWidth, int nHeight)
 	{
-		SetQuad(x, y, x + nWidth, y + nHeight);
-
-		DrawColored(((m_nColor >> 16) & 0xFF) / 255.0f, ((m_nColor >> 8) & 0xFF) / 255.0f, (m_nColor & 0xFF) / 255.0f, 1.0f);
+		DrawRegionNoTextureNoTransform(x, y, 0.0f, 0.0f, x + nWidth, y + nHeight, 0.0f, 0.0f);
 	}
 
 	// Corners of an axis-aligned quad in strip order: top-left, bottom-left, top-right, bottom-right

@@ -47,16 +47,7 @@ public class TextureManager
 	 */
 	public static CGTexture CreateTexture(String szName)
 	{
-		CGTexture texture = FindTexture(szName);
-		if (texture != null)
-			return texture;
-
-		texture = new CGTexture();
-		if (texture.LoadTexture(szName) <= 0)
-			return null;
-
-		m_Textures.put(szName, texture);
-		return texture;
+		return Create(szName, false, false);
 	}
 
 	/**
@@ -64,16 +55,7 @@ public class TextureManager
 	 */
 	public static CGTexture CreateFilteredTexture(String szName)
 	{
-		CGTexture texture = FindTexture(szName);
-		if (texture != null)
-			return texture;
-
-		texture = new CGTexture();
-		if (texture.LoadFilteredTexture(szName) <= 0)
-			return null;
-
-		m_Textures.put(szName, texture);
-		return texture;
+		return Create(szName, true, false);
 	}
 
 	/**
@@ -81,13 +63,19 @@ public class TextureManager
 	 */
 	public static CGTexture CreateWrapTexture(String szName)
 	{
+		return Create(szName, false, true);
+	}
+
+	protected static CGTexture Create(String szName, boolean bFiltered, boolean bRepeat)
+	{
 		CGTexture texture = FindTexture(szName);
 		if (texture != null)
 			return texture;
 
 		texture = new CGTexture();
-		texture.m_bRepeat = true;
-		if (texture.LoadTexture(szName) <= 0)
+		texture.m_bRepeat = bRepeat;
+		int nResult = bFiltered ? texture.LoadFilteredTexture(szName) : texture.LoadTexture(szName);
+		if (nResult <= 0)
 			return null;
 
 		m_Textures.put(szName, texture);
