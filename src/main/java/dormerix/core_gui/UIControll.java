@@ -1,7 +1,5 @@
 package dormerix.core_gui;
 
-import dormerix.core.Log;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -148,27 +146,12 @@ public class UIControll
 	}
 
 	/**
-	 * Reads id, left, top, width, height (floats) and the animations; controls read their own
-	 * fields between the two.
+	 * Each control reads its own layout record: id, left, top, width, height (floats), its own
+	 * fields, then loadAnimations.
 	 */
 	public boolean loadFrom(DataInputStream dis)
 	{
-		try
-		{
-			controllID = dis.readInt();
-			left = (int)dis.readFloat();
-			top = (int)dis.readFloat();
-			width = (int)dis.readFloat();
-			height = (int)dis.readFloat();
-
-			loadAnimations(dis);
-		}
-		catch (Exception e)
-		{
-			Log.DEBUG_LOG(16, "UIControll loading error!!!");
-			return false;
-		}
-		return true;
+		return false;
 	}
 
 	/**

@@ -38,25 +38,17 @@ public class InternalStorage {
 		 return inputStream;
 	 }
 
+	/**
+	 * ExternalStorage.CheckFile and DeleteFile already work on the app's private file list.
+	 */
 	public static boolean CheckFile(String csFileName)
 	{
-      boolean found = false;
-
-      String[] files = m_Context.fileList();
-      for (int i = 0; i < files.length; i++)
-      {
-          if (files[i].equals(csFileName))
-          {
-              found = true;
-              break;
-          }
-      }
-      return found;
+      return ExternalStorage.CheckFile(csFileName);
 	}
 
 	public static boolean DeleteFile(String csFileName)
 	{
-      return m_Context.deleteFile(csFileName);
+      return ExternalStorage.DeleteFile(csFileName);
 	}
 
 }
