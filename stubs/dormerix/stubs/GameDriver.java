@@ -18,6 +18,7 @@ import dormerix.system.Platform;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -36,10 +37,14 @@ public class GameDriver
 	public GL11 m_GL = GLStub.create();
 	private String m_szLastScreen = null;
 
-	/** Launches the real Activity; the engine starts with startSurface(). */
+	/**
+	 * Launches the real Activity; the engine starts with startSurface(). Robolectric's MediaPlayer
+	 * plays a raw resource only when told what it holds, so the game's music is given that here.
+	 */
 	public GameDriver launch()
 	{
 		FileManager.m_szURL = "http://127.0.0.1/Mahjong_level/";
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Platform.STEP_DELTA_TIME_IN_MS = FRAME_TIME_IN_MS;
 		m_Controller = Robolectric.buildActivity(MainActivity.class).setup();
 		m_Activity = m_Controller.get();

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * A Brazilian device: the prompt and the splash speak Brazilian Portuguese (the splash's
@@ -34,7 +33,6 @@ public class LocaleStartTest
 	@Test
 	public void brazilianTextsAndNoTurnsSoundOff()
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		GameDriver driver = new GameDriver().start();
 		assertTrue(driver.waitFor(SoundScreen.class, 100));
 		driver.frames(20);

@@ -42,9 +42,7 @@ public class StartPathTest
 	@Test
 	public void yesTurnsSoundOnAndLeadsThroughLogosAndSplashToMenuMusic()
 	{
-		// Robolectric's MediaPlayer plays a raw resource only when told what it holds.
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
 		GameDriver driver = new GameDriver().start();
