@@ -80,6 +80,7 @@ public class CGSoundSystem
 			{
 				AssetFileDescriptor afd = m_AppActivity.getAssets().openFd(szFileName);			
 				id = sp.load(afd, 1);
+				afd.close();
 			}
 			
 			soundsCache.put(new Integer(nEnum), new Integer(id) );
