@@ -388,8 +388,7 @@ public class ApplicationData {
 
 	public static void processKeyCommands() {
 		// Drains the whole key queue each frame. The game gets a key only when the screen did not
-		// use it and no modal screen is open. This reads the current screen without a null check,
-		// so a screen must exist when keys are queued.
+		// use it and no modal screen is open (or no screen at all).
 		while (true) {
 			KeyCommand cmd = MsgManager.getKeyCommand(false);
 
@@ -402,7 +401,7 @@ public class ApplicationData {
 				bServed = UIScreen.GetCurrentScreen().keyEvent(cmd);
 			}
 
-			if (bServed == false && UIScreen.GetCurrentScreen().GetModalScreen() == 0) {
+			if (bServed == false && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)) {
 				if (game != null)
 					game.processKeyCommand(cmd);
 			}
@@ -429,7 +428,7 @@ public class ApplicationData {
 			}
 
 			// Unlike keys, touches reach the game only in game mode.
-			if (bServed == false && generalGameMode == GAME_MODE_IN_GAME && UIScreen.GetCurrentScreen().GetModalScreen() == 0) {
+			if (bServed == false && generalGameMode == GAME_MODE_IN_GAME && (UIScreen.GetCurrentScreen() == null || UIScreen.GetCurrentScreen().GetModalScreen() == 0)) {
 				if (game != null)
 					game.processTouchCommand(cmd);
 			}

@@ -77,9 +77,9 @@ public class LanguagePack {
 		// Returns null if the file cannot be opened or reading fails. currentLanguageID changes
 		// only on a successful load.
 		LanguagePack lp = new LanguagePack();
+		InputStream is = null;
 
 		try {
-			InputStream is = null;
 			if (is == null) {
 				System.out.println("LanguagePack info: gameTexts.EEE - null on server !!!");
 				is = FileManager.OpenFile(langPackFilename);
@@ -98,6 +98,7 @@ public class LanguagePack {
 		} catch (Exception e) {
 			Log.DEBUG_LOG(16, "Error when loading lang pack!");
 			e.printStackTrace();
+			try { if (is != null) is.close(); } catch (IOException e2) { }
 			lp = null;
 		}
 
@@ -283,7 +284,7 @@ public class LanguagePack {
 		// safe.
 		int nameStringLength = dis.readInt();
 
-		dis.read(byteBuffer, 0, nameStringLength);
+		dis.readFully(byteBuffer, 0, nameStringLength);
 		return new String(byteBuffer, 0, nameStringLength);
 	}
 
@@ -299,7 +300,7 @@ public class LanguagePack {
 	public static String deSerializeString2(DataInputStream dis) throws IOException {
 		int nameStringLength = dis.readInt();
 
-		dis.read(byteBuffer2, 0, nameStringLength * 2);
+		dis.readFully(byteBuffer2, 0, nameStringLength * 2);
 
 		for (int i = 0; i < nameStringLength; i++)
 			byteBuffer[i] = byteBuffer2[2 * i + 1];
@@ -329,8 +330,8 @@ public class LanguagePack {
 			charUnicode = dis.readShort();
 			
 			// CR LF collapses to one 0xff and the output shrinks by one. A CR followed by anything
-			// else keeps both chars and uses up two of the counted chars.
-			if (charUnicode == 13)
+			// else keeps both chars and uses up two of the counted chars; a CR at the end is kept.
+			if (charUnicode == 13 && i + 1 < nameStringLength)
 			{
 				charUnicode = dis.readShort();
 				
@@ -363,7 +364,7 @@ public class LanguagePack {
 	 */
 	public static void skipString(DataInputStream dis) throws IOException {
 		int nameStringLength = dis.readInt();
-		dis.skip(nameStringLength);
+		dis.readFully(new byte[nameStringLength]);
 	}
 
 	/**
@@ -377,6 +378,6 @@ public class LanguagePack {
 	public static void skipShortsString(DataInputStream dis) throws IOException {
 		int nameStringLength = dis.readInt();
 		// The length counts 16-bit chars, so twice that many bytes are skipped.
-		dis.skip(nameStringLength * 2);
+		dis.readFully(new byte[nameStringLength * 2]);
 	}
 }

@@ -15,7 +15,7 @@ import java.io.DataInputStream;
 public class UICheckButton extends UIControll
 {
 	protected CGTexture textures[] = new CGTexture[3];
-	protected AnimationData animData[] = new AnimationData[3];
+	protected AnimationData animData[] = { new AnimationData(), new AnimationData(), new AnimationData() };
 	protected int m_nCurrentAnimationFrame = 0;
 	
 	public UICheckButton()
@@ -24,14 +24,15 @@ public class UICheckButton extends UIControll
 		m_nType = 2;
 	}
 	
-    /**
-     * The position, size and id arguments are ignored here; the control keeps the defaults from
-     * the base constructor.
-     */
     public UICheckButton(int l, int t, int w, int h, int bID)
     {
 		super();
 		m_nType = 2;
+		controllID = bID;
+		top = t;
+		left = l;
+		width = w;
+		height = h;
     }
     
 	public UICheckButton(int l, int t, int w, int h, CGTexture NormalTexture, CGTexture SelectTexture, CGTexture InactiveTexture, int bID) 
@@ -124,6 +125,12 @@ public class UICheckButton extends UIControll
 	{
 		isChecked = b;
 		m_nLifeTime = 0;
+	}
+	
+	/** The slot draw shows for an active control: 1 checked, else 0. */
+	protected int GetStateIndex()
+	{
+		return isChecked ? 1 : 0;
 	}
 	
 	@Override
@@ -221,8 +228,7 @@ public class UICheckButton extends UIControll
 					if (fScaleY <= 0)
 						fScaleY = 1.0f;
 					
-					// animData is filled only by loadFrom; controls built with the texture
-					// constructors have null entries and fail here.
+					// Controls built without loadFrom keep single-frame animation data.
 					if (animData[nIndex].m_nSize > 1) 
 					{
 						// Frames are laid out row by row in the sheet, e.g. frame 5 on a 4x2 grid
@@ -282,9 +288,8 @@ public class UICheckButton extends UIControll
 			else 
 			{
 				StepParticles();
-				// Update picks the slot by isSelected while draw picks it by isChecked, so the
-				// frame count may come from a different slot than the texture drawn.
-				if (isSelected) 
+				// The slot is the one draw shows (GetStateIndex).
+				if (GetStateIndex() == 1) 
 				{
 					if (animData[1].m_nSize > 1) 
 					{

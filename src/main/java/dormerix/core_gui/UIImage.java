@@ -44,6 +44,11 @@ public class UIImage extends UIControll
 	public UIImage(int l, int t, int w, int h, int bID)
 	{
 		m_nType = 5;
+		controllID = bID;
+		top = t;
+		left = l;
+		width = w;
+		height = h;
 	}
 
 	public UIImage(int l, int t, int w, int h, CGTexture NormalTexture, int bID)
@@ -192,9 +197,13 @@ public class UIImage extends UIControll
 		}
 
 		// This also skips drawing on the frame the texture was just dropped, and when a dynamic
-		// load has not yet set the texture.
+		// load has not yet set the texture; the panel's clip is undone first.
 		if (texture == null)
+		{
+			if (m_ParentPanel != null)
+				m_ParentPanel.UnClip();
 			return;
+		}
 
 		float fOffsetX = ownScreen.GetOffsetXForLayout(m_nLayout);
 		float fOffsetY = ownScreen.GetOffsetYForLayout(m_nLayout);

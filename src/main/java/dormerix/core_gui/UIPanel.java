@@ -173,9 +173,10 @@ public class UIPanel extends UIControll {
 		if (isVisible){
 	        m_nLifeTime += nDeltaTimeInMs;
 	        float delta = nDeltaTimeInMs/1000.f;
-	        // Let the drag momentum fade out and scroll the content by what is left of it
-	        m_fTouchDX = MathExt.Lerp( m_fTouchDX , 0, delta*100);
-	        m_fTouchDY = MathExt.Lerp( m_fTouchDY , 0, delta*100);
+	        // Let the drag momentum fade out (by a third each 33 ms) and scroll the content by what
+	        // is left of it
+	        m_fTouchDX = MathExt.Lerp( m_fTouchDX , 0, delta*10);
+	        m_fTouchDY = MathExt.Lerp( m_fTouchDY , 0, delta*10);
 	        // The clamping below repeats SetOffsetY and SetOffsetX; if the rules change, all three
 	        // places must change together.
 	        m_fCurrentOffsetY -= m_fTouchDY;

@@ -14,7 +14,7 @@ public class UISlider extends UIControll
 	protected float m_fRightOffset;
 	
 	protected CGTexture [] textures = new CGTexture [2];
-	protected AnimationData [] animData = new AnimationData[2];
+	protected AnimationData [] animData = { new AnimationData(), new AnimationData() };
 	protected int m_nCurrentAnimationFrame = 0;
 
 	public UISlider()
@@ -25,6 +25,11 @@ public class UISlider extends UIControll
 	public UISlider( int l, int t, int w, int h, int bID )
 	{
 		m_nType = 3;
+		controllID = bID;
+		top = t;
+		left = l;
+		width = w;
+		height = h;
 	}
 	
 	public UISlider( int l, int t, int w, int h, CGTexture NormalTexture, CGTexture SelectTexture, int bID )
@@ -180,11 +185,10 @@ public class UISlider extends UIControll
 									1.0f, 1.0f);
 				}
 			}
-			if( textures[1] != null )
+			if( textures[0] != null && textures[1] != null )
 			{
 				// The knob is drawn as a square whose side is the track texture's height times the
-				// screen scale, so this block reads textures[0] even when only textures[1] was
-				// checked.
+				// screen scale.
 				float fSize = UIScreen.m_fScreenScale  * textures[0].GetHeight();
 				// The knob centre moves along the track between the two offsets: value 0 puts it
 				// at left + m_fLeftOffset, value 1 at left + width - m_fRightOffset; e.g. left 10,
@@ -257,8 +261,6 @@ public class UISlider extends UIControll
 				{
 					textures[i] = TextureManager.CreateFilteredTexture( "/menu/" + szTextureName );
 				}
-				// animData is only filled here, so draw and update need loadFrom to have run
-				// first.
 				animData[i] = new AnimationData();
 				animData[i].m_nSize		 	= dis.readInt();
 				animData[i].m_nGridSizeX 	= dis.readInt();

@@ -59,6 +59,11 @@ public class UIStaticText extends UIControll {
 	{
 		super();
 		m_nType= 4;
+		controllID= bID;
+		top= posY;
+		left= posX;
+		width= sizeW;
+		height= sizeH;
 	}
 	
 	public UIStaticText(	int posX, int posY, int sizeW, int sizeH, CGTexture NormalTexture, int bID)
@@ -403,17 +408,16 @@ public class UIStaticText extends UIControll {
 				}
 				else
 				{
-					// Without a sprite grid the whole texture is drawn, passing the UV corners as
-					// 1,1 to 0,0 instead of 0,0 to 1,1 as the grid branch does.
+					// Without a sprite grid the whole texture is drawn, UV 0,0 to 1,1.
 					Graphic2D.DrawRegion(	texture, 
 							fScreenOffsetX + (float)left * UIScreen.m_fScreenScale,
 							fScreenOffsetY + (float)top * UIScreen.m_fScreenScale,
-							1f,
-							1f,
+							0f,
+							0f,
 							fScreenOffsetX + (left + width) * UIScreen.m_fScreenScale,
 							fScreenOffsetY + (top + height) * UIScreen.m_fScreenScale,
-							0f,
-							0f);
+							1f,
+							1f);
 				}
 			}
 			
@@ -619,6 +623,9 @@ public class UIStaticText extends UIControll {
 					Graphic2D.SetClip(nCL, nCT, nCW, nCH);					
 				}
 			}		
+			
+			if(m_ParentPanel != null)
+				m_ParentPanel.UnClip();
 		}
 	}
 	
@@ -708,15 +715,15 @@ public class UIStaticText extends UIControll {
 			nAlignmentV= dis.readInt();
 			nAlignmentH= dis.readInt();
 			
-			// Alignment is rebuilt from two stored codes. A stored code of 2 gives the centred bit
-			// (2 or 1), and any other code adds the bottom or right bit.
+			// Alignment is rebuilt from two stored codes. A stored code of 1 gives the left or top
+			// bit, 2 the centred bit (2 or 1), and any other code the right or bottom bit.
 			m_nAlignment= 0;
 			if(nAlignmentV == 1) m_nAlignment|= 4;
-			if(nAlignmentV == 2) m_nAlignment|= 2;
+			else if(nAlignmentV == 2) m_nAlignment|= 2;
 				else m_nAlignment|= 8;
 			
 			if(nAlignmentH == 1) m_nAlignment|= 0x10;
-			if(nAlignmentH == 2) m_nAlignment|= 1;
+			else if(nAlignmentH == 2) m_nAlignment|= 1;
 				else m_nAlignment|= 0x20;
 						
 			

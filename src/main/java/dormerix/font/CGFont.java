@@ -58,6 +58,11 @@ public class CGFont {
 
 	public void SetColor(int r, int g, int b, int a)
 	{
+		m_nColorR = r;
+		m_nColorG = g;
+		m_nColorB = b;
+		m_nColorA = a;
+		SetColorRGBA(r / 255.0f, g / 255.0f, b / 255.0f, a / 255.0f);
 		m_colorMatrixFilter = new ColorMatrixColorFilter(
 			new float[]{
 				 r/255.0f,0,0,0,0,
@@ -71,10 +76,11 @@ public class CGFont {
 	public int Load(String szFileNameTXT)
 	{
 		Vector<String> vector = new Vector<String>();
+		InputStream is = null;
 		
 		try
 		{
-			InputStream is = FileManager.OpenFile(szFileNameTXT);
+			is = FileManager.OpenFile(szFileNameTXT);
 			if (is == null)
 			{
 				is = FileManager.OpenURLFile(szFileNameTXT);
@@ -92,6 +98,7 @@ public class CGFont {
 					break;
 				sb.append((char) ch);
 			}
+			is.close();
 
 			// split into lines; a line break is assumed to be two characters (\r\n)
 			StringBuffer szLine = new StringBuffer();
@@ -121,6 +128,7 @@ public class CGFont {
 		{
 			System.out.println("Error1 FONT reading");
 			e.printStackTrace();
+			try { is.close(); } catch (IOException e2) { }
 			return 0;
 		}
 
@@ -752,17 +760,17 @@ public class CGFont {
 		
 			// Throws if the font lacks a digit or ':', because FindCharIndex then returns -1.
 			int m_nW = m_vector.elementAt(characters[j]).m_nW;
-			// Total width here is unscaled, while the drawing loop advances by scaled widths, so
-			// centering and right alignment are only exact at scale 1.
+			// Total width here is unscaled; it is scaled below, as the drawing loop advances by
+			// scaled widths.
 			nH += m_nW + (m_vector.elementAt(characters[j]).m_nOffsetX);
 		}
 
 		if ((anchor & 8) != 0)
 		{
-			x -= nH;
+			x -= nH * m_fScale;
 		} else if ((anchor & 1) != 0)
 		{
-			x -= nH/2;
+			x -= nH * m_fScale / 2;
 		}
 
 		
@@ -876,10 +884,10 @@ public class CGFont {
 
 		if ((anchor & 8) != 0)
 		{
-			x -= nH;
+			x -= nH * m_fScale;
 		} else if ((anchor & 1) != 0)
 		{
-			x -= nH/2;
+			x -= nH * m_fScale / 2;
 		}
 
 		
