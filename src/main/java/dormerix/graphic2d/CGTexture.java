@@ -12,6 +12,7 @@ import dormerix.system.OpenGLRenderer;
 import dormerix.system.Platform;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -133,17 +134,15 @@ public class CGTexture{
 				Log.DEBUG_LOG(16, "Error when loading dds file!");
 				return 0;
 			}
-			// Four bytes per pixel; a 64x32 image needs 8192 bytes. The buffer is also reused
-			// below to skip header bytes, which works because it is always at least 108 bytes for
-			// any accepted size of 27 pixels or more.
+			// Four bytes per pixel; a 64x32 image needs 8192 bytes.
 			int dwLinearSize = m_nWidth * m_nHeight * 4;
 			byte[] nBuffer = new byte[dwLinearSize]; 
 
 			//skip the rest of the header
-			dis.read(nBuffer, 0, 108);
+			dis.readFully(new byte[108]);
 
 			//swap red and blue channels
-			dis.read(nBuffer, 0, dwLinearSize);
+			dis.readFully(nBuffer, 0, dwLinearSize);
 			// DDS stores pixels as B,G,R,A, while GL_RGBA expects R,G,B,A. Byte 0 and byte 2 of
 			// each pixel are swapped, and alpha stays in place.
 			for (int i = 0; i < (dwLinearSize / 4); ++i)
@@ -202,13 +201,17 @@ public class CGTexture{
 			Log.DEBUG_LOG(16, "Error when loading dds file!");
 			e.printStackTrace();			
 		}
+		finally
+		{
+			try { if (input != null) input.close(); } catch (IOException e) { }
+		}
 		
 		return 0;
 	}
 	
 	/**
 	 * Tries ETC1 first; that loader always returns 0 here, so the bitmap path always runs. Returns
-	 * 0 only when the file cannot be opened.
+	 * 0 only when the file cannot be opened or decoded.
 	 */
 	public int LoadTexture(String szName)
 	{		
@@ -231,6 +234,8 @@ public class CGTexture{
 			// The bitmap is kept in m_bm after upload; Activate and GetBitmap depend on it being
 			// non-null.
 			m_bm = BitmapFactory.decodeStream(input);
+			try { input.close(); } catch (IOException e) { }
+			if (m_bm == null) return 0;
 	
 			System.out.println("Loading " + szName);
 	
@@ -400,6 +405,8 @@ public class CGTexture{
 			}
 			
 			m_bm = BitmapFactory.decodeStream(input);
+			try { input.close(); } catch (IOException e) { }
+			if (m_bm == null) return 0;
 
 			System.out.println("Loading " + szName);
 			
@@ -567,6 +574,8 @@ public class CGTexture{
 			m_b3D = true;
 
 			m_bm = BitmapFactory.decodeStream(input);
+			try { input.close(); } catch (IOException e) { }
+			if (m_bm == null) return 0;
 
 			System.out.println("Loading " + szName);
 
@@ -715,6 +724,8 @@ public class CGTexture{
 		m_b3D = true;
 		
 		m_bm = BitmapFactory.decodeStream(input);
+		try { input.close(); } catch (IOException e) { }
+		if (m_bm == null) return 0;
 
 		System.out.println("Loading " + szName);
 		
@@ -956,8 +967,8 @@ public class CGTexture{
  			Restore();
 		}
 
-		//bind texture
-		OpenGLRenderer.GL.glBindTexture(GLES10.GL_TEXTURE_2D, m_TextureID[0]);
+		//bind texture; 0 (none) when the reload failed
+		OpenGLRenderer.GL.glBindTexture(GLES10.GL_TEXTURE_2D, (m_TextureID != null) ? m_TextureID[0] : 0);
 
 
 	}

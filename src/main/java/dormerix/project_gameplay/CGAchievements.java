@@ -110,6 +110,7 @@ public class CGAchievements
 			// and statistic. Loading still counts as done, so a later Save overwrites the stored
 			// data.
 			Log.DEBUG_LOG(4, "Reading Achievements from RS failed!");
+			store.close();
 			Reset();
 			m_bLoaded=true;
 		}
@@ -173,16 +174,16 @@ public class CGAchievements
 	public static void AddStar()
 	{
 		m_nStarsCounter++;
+
+		if(m_nStarsCounter>=50) completeAchievement(eAchi_Gather50StarsInRun);
 	}
 	
 	public static void AddBigStar()
 	{
 		m_nBigStarsCounter++;
 		
-		// Both checks run independently of each other. Each calls completeAchievement, which
-		// ignores indices that are already completed.
+		// completeAchievement ignores indices that are already completed.
 		if(m_nBigStarsCounter>=20) completeAchievement(eAchi_Gather20BigStarsInRun);
-		if(m_nBigStarsCounter>=50) completeAchievement(eAchi_Gather50StarsInRun);
 	}
 	
 	public static void ResetStar()

@@ -16,6 +16,7 @@ import com.baltoro.emojimahjong.R;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Static holder for short effects (SoundPool) and one looping music track (MediaPlayer); Init must
@@ -31,6 +32,9 @@ public class CGSoundSystem
 	private static SoundPool sp = null;
 
 	private static Hashtable<Integer, Integer> soundsCache = null;
+	// stream ids of the effects played since the last StopAll; the pool plays 8 at most, so the
+	// last 8 are kept
+	private static Vector<Integer> streams = new Vector<Integer>();
 	private static int nLoaded = 0;
 	
 	private static MediaPlayer musicPlayer = null;
@@ -43,6 +47,10 @@ public class CGSoundSystem
 		// Pool of at most 8 simultaneous streams on the music stream; the constant above is not
 		// used here.
 		sp = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		// counts the samples the pool has finished loading
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) { if (status == 0) nLoaded++; }
+		});
 		m_bInitialized = true;
 	}
 	
@@ -95,8 +103,10 @@ public class CGSoundSystem
 	public static void Destroy() 
 	{
 		System.out.println("Sound system deinitialization");
-		// Only drops the pool reference, so any later Play or StopAll call with sound on will
-		// throw.
+		// Releases the pool and drops its reference, so any later Play or StopAll call with sound
+		// on will throw.
+		if (sp != null)
+			sp.release();
 		sp = null;
 	}
 	
@@ -106,7 +116,9 @@ public class CGSoundSystem
 			Integer soundID = soundsCache.get(szName);
 			if (soundID != null ) {
 				// Loop count -1 repeats until stopped, 0 plays once.
-				sp.play(soundID, Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f);
+				streams.addElement(sp.play(soundID, Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));
+				if (streams.size() > 8)
+					streams.removeElementAt(0);
 			}
 		}
 	}
@@ -118,7 +130,9 @@ public class CGSoundSystem
 			if (soundID != null ) {
 				// vol is a percentage applied to the right channel only, e.g. 50 gives 0.5; the
 				// left channel uses the options volume.
-				sp.play(soundID, Options.SoundVolume, vol/100.0f, 1, loop ? -1 : 0, 1.0f);
+				streams.addElement(sp.play(soundID, Options.SoundVolume, vol/100.0f, 1, loop ? -1 : 0, 1.0f));
+				if (streams.size() > 8)
+					streams.removeElementAt(0);
 			}
 		}
 	}
@@ -129,15 +143,15 @@ public class CGSoundSystem
 		
 		try
 		{
-			Enumeration<Integer> elements = soundsCache.elements();
+			Enumeration<Integer> elements = streams.elements();
 			
 			while (elements.hasMoreElements())
 			{	
 				Integer id = elements.nextElement();
-				// Passes sample ids where SoundPool.stop expects stream ids, so the ids stored in
-				// soundsCache are what gets stopped here.
+				// SoundPool.stop takes the stream ids that play returned.
 				sp.stop(id);			
 			}
+			streams.removeAllElements();
 		}
 		catch(Exception e)
 		{

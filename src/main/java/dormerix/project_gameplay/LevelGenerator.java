@@ -6,6 +6,7 @@ import dormerix.core.RandSync;
 import dormerix.system.FileManager;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -70,9 +71,10 @@ public class LevelGenerator
 	public int Load( String szFileName )
 	{
 		Reset();
+		InputStream is = null;
 	try
 	{
-		InputStream is = FileManager.OpenFile(szFileName);
+		is = FileManager.OpenFile(szFileName);
 
 		if(is == null)
 		{
@@ -160,6 +162,7 @@ public class LevelGenerator
 	{
 		Log.DEBUG_LOG(16, "Error when loading level!");
 		e.printStackTrace();
+		try { if (is != null) is.close(); } catch (IOException e2) { }
 	}
 	
 	return 0;

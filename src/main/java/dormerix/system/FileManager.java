@@ -25,8 +25,8 @@ public class FileManager
 		 }
 
 		 try {
-			 // The opened stream is not kept; only whether opening succeeds matters.
-			 m_Context.getAssets().open(csFileName);
+			 // The opened stream is closed at once; only whether opening succeeds matters.
+			 m_Context.getAssets().open(csFileName).close();
 		 } catch (Exception e) {
 			 found = false;
 		 }
@@ -89,7 +89,7 @@ public class FileManager
 			 myFileUrl =new URL(m_szURL + csFileName);
 			 conn= (HttpURLConnection)myFileUrl.openConnection();
 				conn.setRequestMethod("GET");
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 			  conn.connect();
 			  is = conn.getInputStream();
 			 } catch (Exception e) { System.out.println("ERROR: COULD NOT OPEN URL FILE "+m_szURL + csFileName); }

@@ -222,7 +222,8 @@ public class OpenGLRenderer extends GLSurfaceView
     @Override
     public boolean onTouch(View v, MotionEvent event) 
     {
-    	// Each pointer is checked against the action code for its own index.
+    	// Each pointer is checked against the action code for its own index; pointer 0 also
+    	// takes the pointer down and up codes, sent when another finger is touching.
     	int count = event.getPointerCount();
     	for(int i = 0; i < count; i++) {    	
 
@@ -242,14 +243,14 @@ public class OpenGLRenderer extends GLSurfaceView
 	    		aMove = (i << 8) + 0x02;
 	    	}
     	
-			if (event.getAction() == aDown)
+			if (event.getAction() == aDown || (i == 0 && event.getAction() == 0x05))
 			{
 				nLastTouchX = (int) event.getX(i);
 				nLastTouchY = (int) event.getY(i);
 				
 				MsgManager.onTouch((int) event.getX(i), (int) event.getY(i), 1);
 			}
-			else if (event.getAction() == aUp)
+			else if (event.getAction() == aUp || (i == 0 && event.getAction() == 0x06))
 			{
 				// -1 marks no finger down, so a move that arrives without a prior down is not
 				// passed on.

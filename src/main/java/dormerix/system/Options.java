@@ -58,6 +58,8 @@ public class Options
     catch (Exception e)
     {
      Log.DEBUG_LOG(4, "Reading Options settings from RS failed!");
+     if (store != null)
+       store.close();
      reset();
      bRet = false;
     }
@@ -88,6 +90,7 @@ public class Options
 		{
 			Log.DEBUG_LOG(4, "Serialization of options failed!");
 			ioe.printStackTrace();
+			store.close();
 		}
 	}
 

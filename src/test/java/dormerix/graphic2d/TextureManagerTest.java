@@ -1,5 +1,6 @@
 package dormerix.graphic2d;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import dormerix.system.OpenGLRenderer;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,15 +38,39 @@ public class TextureManagerTest {
 	private static final byte[] PNG = Base64.getDecoder().decode(
 		"iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4z8DwHxkzkC4AADxAH+HggXe0AAAAAElFTkSuQmCC");
 
+	// a 4 x 4 DDS: magic, dwSize 124, dwFlags, height, width, the rest of the header, then B,G,R,A
+	private static final byte[] DDS = new byte[128 + 64];
+	static
+	{
+		DDS[0] = 'D'; DDS[1] = 'D'; DDS[2] = 'S'; DDS[3] = ' ';
+		DDS[4] = 124; DDS[12] = 4; DDS[16] = 4;
+		for (int i = 0; i < 64; i++) DDS[128 + i] = (byte) (i + 1);
+	}
+
 	private HttpServer m_Server;
 	private final AtomicInteger m_nLoads = new AtomicInteger();
+	private volatile boolean m_bServePNG = true, m_bServeDDS = false;
+	private byte[] m_Uploaded;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		m_Server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_Server.createContext("/", exchange -> {
-			boolean bFound = exchange.getRequestURI().getPath().endsWith("/menu/t.png");
+			String szPath = exchange.getRequestURI().getPath();
+			if (szPath.endsWith("/menu/g.png") && m_bServePNG) szPath = "/menu/t.png";
+			if (szPath.endsWith("/menu/g.dds") && m_bServeDDS)
+			{
+				// the pixels arrive in two parts, so one read may return only the first
+				exchange.sendResponseHeaders(200, DDS.length);
+				exchange.getResponseBody().write(DDS, 0, 160);
+				exchange.getResponseBody().flush();
+				try { Thread.sleep(200); } catch (InterruptedException e) { }
+				exchange.getResponseBody().write(DDS, 160, 32);
+				exchange.close();
+				return;
+			}
+			boolean bFound = szPath.endsWith("/menu/t.png");
 			if (bFound) m_nLoads.incrementAndGet();
 			exchange.sendResponseHeaders(bFound ? 200 : 404, bFound ? PNG.length : -1);
 			if (bFound) exchange.getResponseBody().write(PNG);
@@ -63,6 +89,12 @@ public class TextureManagerTest {
 			(proxy, method, args) -> {
 				if (method.getName().equals("glGenTextures")) ((int[]) args[1])[(Integer) args[2]] = ++nLastID[0];
 				if (method.getName().equals("glGetIntegerv")) ((int[]) args[1])[(Integer) args[2]] = 2048;
+				if (method.getName().equals("glTexImage2D"))
+				{
+					ByteBuffer b = ((ByteBuffer) args[8]).duplicate();
+					m_Uploaded = new byte[b.remaining()];
+					b.get(m_Uploaded);
+				}
 				return null;
 			});
 	}
@@ -91,5 +123,26 @@ public class TextureManagerTest {
 		assertEquals(2, m_nLoads.get());
 
 		assertNull(TextureManager.CreateTexture("/menu/missing.png"));
+	}
+
+	@Test
+	public void aClearedTextureWhoseFileIsGoneDrawsUnboundOrLoadsItsDDS()
+	{
+		CGTexture texture = TextureManager.CreateTexture("/menu/g.png");
+		assertNotNull(texture);
+		m_bServePNG = false;
+		TextureManager.ClearTextures();
+		Graphic2D.SetClip(0, 0, 100, 100);
+		// neither the PNG nor the DDS can be had: drawn with no texture bound
+		Graphic2D.DrawRegion(texture, 0, 0, 0, 0, 10, 10, 1, 1);
+		assertNull(texture.GetBitmap());
+
+		// a small DDS with the same base name, read whole and with red and blue swapped
+		m_bServeDDS = true;
+		Graphic2D.DrawRegion(texture, 0, 0, 0, 0, 10, 10, 1, 1);
+		assertEquals(4, texture.GetWidth());
+		byte[] expected = new byte[64];
+		for (int i = 0; i < 64; i++) expected[i] = DDS[128 + (i % 2 == 1 ? i : i ^ 2)];
+		assertArrayEquals(expected, m_Uploaded);
 	}
 }

@@ -3,6 +3,10 @@ package dormerix.project_gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import dormerix.core_gui.UIControll;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGUserCareer;
@@ -36,6 +40,27 @@ public class SelectLevelPagingTest
 		return n;
 	}
 
+	/** A touch event of one or two fingers at (x, y) pairs in screen pixels, then two frames. */
+	static void touch(GameDriver d, int nAction, float... xy)
+	{
+		int nCount = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[nCount];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[nCount];
+		for (int i = 0; i < nCount; i++)
+		{
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		long nNow = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(nNow, nNow, nAction, nCount, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		d.m_Renderer.onTouch(d.m_Renderer, event);
+		event.recycle();
+		d.frames(2);
+	}
+
 	@Test
 	public void arrowsPageThroughTheLevels()
 	{
@@ -49,8 +74,16 @@ public class SelectLevelPagingTest
 		d.tapID(300);
 		assertTrue(d.waitFor(MainMenuScreen.class, 100));
 		d.frames(20);
-		d.tapID(60);
+		// Play pressed, a second finger down in a corner, then Play's finger lifted first
+		UIScreen menu = UIScreen.GetCurrentScreen();
+		UIControll play = menu.findByID(60);
+		float x = menu.GetOffsetXForLayout(play.m_nLayout) + (play.left + play.width / 2) * UIScreen.m_fScreenScale;
+		float y = menu.GetOffsetYForLayout(play.m_nLayout) + (play.top + play.height / 2) * UIScreen.m_fScreenScale;
+		touch(d, MotionEvent.ACTION_DOWN, x, y);
+		touch(d, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 10, 10);
+		touch(d, MotionEvent.ACTION_POINTER_UP, x, y, 10, 10);
 		assertTrue(d.waitFor(SelectLevelScreen.class, 200));
+		touch(d, MotionEvent.ACTION_UP, 10, 10);
 		d.frames(20);
 		assertEquals("-R 0", page());
 
