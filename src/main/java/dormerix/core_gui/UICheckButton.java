@@ -239,8 +239,8 @@ public class UICheckButton extends UIControll
 						float u1 = (float) nX / (float) animData[nIndex].m_nGridSizeX;
 						float v1 = (float) nY / (float) animData[nIndex].m_nGridSizeY;
 
-						float u2 = u1 + (float) 1.0f / (float) animData[nIndex].m_nGridSizeX;
-						float v2 = v1 + (float) 1.0f / (float) animData[nIndex].m_nGridSizeY;
+						float u2 = u1 + 1.0f / (float) animData[nIndex].m_nGridSizeX;
+						float v2 = v1 + 1.0f / (float) animData[nIndex].m_nGridSizeY;
 						
 						// Rotation keys are in degrees and converted to radians with an
 						// approximate pi.

@@ -228,7 +228,7 @@ public class UIImage extends UIControll
 				// grid 4x2, frame 5 gives column 1, row 1, so fLeft starts at 0.25 and fTop at
 				// 0.5.
 				int nX = m_nCurrentAnimationFrame % animData.m_nGridSizeX;
-				int nY = (int)(m_nCurrentAnimationFrame / animData.m_nGridSizeX);
+				int nY = m_nCurrentAnimationFrame / animData.m_nGridSizeX;
 				
 				// Padding fractions are scaled down to a single cell, so the crop applies inside
 				// the current frame rather than to the whole sheet.
@@ -356,7 +356,7 @@ public class UIImage extends UIControll
 			if ( animData.m_nSize > 1 )
 			{
 				int nX = m_nCurrentAnimationFrame % animData.m_nGridSizeX;
-				int nY = (int)(m_nCurrentAnimationFrame / animData.m_nGridSizeX);
+				int nY = m_nCurrentAnimationFrame / animData.m_nGridSizeX;
 				
 				float fLeft   = (float)nX / (float)animData.m_nGridSizeX		+ m_fPaddingLeft / (float)animData.m_nGridSizeX;
 				float fTop    = (float)nY / (float)animData.m_nGridSizeY		+ m_fPaddingTop  / (float)animData.m_nGridSizeY;

@@ -172,16 +172,16 @@ public class UISlider extends UIControll
 					float u2 = u1 + 1.0f / animData[nIndex].m_nGridSizeX;
 					float v2 = v1 + 1.0f / animData[nIndex].m_nGridSizeY;
 					
-					Graphic2D.DrawRegion( textures[nIndex], (float)left * UIScreen.m_fScreenScale + fScreenOffsetX, (float)top * UIScreen.m_fScreenScale + fScreenOffsetY,  
+					Graphic2D.DrawRegion( textures[nIndex], left * UIScreen.m_fScreenScale + fScreenOffsetX, top * UIScreen.m_fScreenScale + fScreenOffsetY,  
 											u1, v1,
-										(float)(left + width) * UIScreen.m_fScreenScale + fScreenOffsetX, (float)(top + height) * UIScreen.m_fScreenScale + fScreenOffsetY,
+										(left + width) * UIScreen.m_fScreenScale + fScreenOffsetX, (top + height) * UIScreen.m_fScreenScale + fScreenOffsetY,
 											u2, v2);
 				}
 				else
 				{
-					Graphic2D.DrawRegion( textures[nIndex], fScreenOffsetX + ((float)left * UIScreen.m_fScreenScale), fScreenOffsetY + ((float)top * UIScreen.m_fScreenScale),  
+					Graphic2D.DrawRegion( textures[nIndex], fScreenOffsetX + (left * UIScreen.m_fScreenScale), fScreenOffsetY + (top * UIScreen.m_fScreenScale),  
 									0.0f, 0.0f,
-									fScreenOffsetX + ((float)(left + width) * UIScreen.m_fScreenScale), fScreenOffsetY + ((float)(top + height) * UIScreen.m_fScreenScale),
+									fScreenOffsetX + ((left + width) * UIScreen.m_fScreenScale), fScreenOffsetY + ((top + height) * UIScreen.m_fScreenScale),
 									1.0f, 1.0f);
 				}
 			}
@@ -193,8 +193,8 @@ public class UISlider extends UIControll
 				// The knob centre moves along the track between the two offsets: value 0 puts it
 				// at left + m_fLeftOffset, value 1 at left + width - m_fRightOffset; e.g. left 10,
 				// width 100, offsets 5 and 5, value 0.5 gives 60 before scaling.
-				float x = fScreenOffsetX + ((float)(left + m_fLeftOffset + ((float)(width - m_fLeftOffset - m_fRightOffset)) * getValue())) * UIScreen.m_fScreenScale;
-				float y = fScreenOffsetY + ((float)(top + (float)height / 2.0f)) * UIScreen.m_fScreenScale ;
+				float x = fScreenOffsetX + (left + m_fLeftOffset + (width - m_fLeftOffset - m_fRightOffset) * getValue()) * UIScreen.m_fScreenScale;
+				float y = fScreenOffsetY + (top + height / 2.0f) * UIScreen.m_fScreenScale ;
 				Graphic2D.DrawRegion( textures[1], x - fSize / 2.0f, y- fSize/2.0f, 0.0f,0.0f, x+fSize/2.0f, y+fSize/2.0f, 1.0f, 1.0f  );
 			}
 		}

@@ -397,12 +397,12 @@ public class UIStaticText extends UIControll {
 					v2= v1 + 1f / (float)animData.m_nGridSizeY;
 					
 					Graphic2D.DrawRegion(	texture, 
-							(float)left * UIScreen.m_fScreenScale + fScreenOffsetX,
-							(float)top * UIScreen.m_fScreenScale + fScreenOffsetY,
+							left * UIScreen.m_fScreenScale + fScreenOffsetX,
+							top * UIScreen.m_fScreenScale + fScreenOffsetY,
 							u1,
 							v1,
-							(float)(left + width) * UIScreen.m_fScreenScale  + fScreenOffsetX,
-							(float)(top + height) * UIScreen.m_fScreenScale  + fScreenOffsetY,
+							(left + width) * UIScreen.m_fScreenScale  + fScreenOffsetX,
+							(top + height) * UIScreen.m_fScreenScale  + fScreenOffsetY,
 							u2,
 							v2);
 				}
@@ -410,8 +410,8 @@ public class UIStaticText extends UIControll {
 				{
 					// Without a sprite grid the whole texture is drawn, UV 0,0 to 1,1.
 					Graphic2D.DrawRegion(	texture, 
-							fScreenOffsetX + (float)left * UIScreen.m_fScreenScale,
-							fScreenOffsetY + (float)top * UIScreen.m_fScreenScale,
+							fScreenOffsetX + left * UIScreen.m_fScreenScale,
+							fScreenOffsetY + top * UIScreen.m_fScreenScale,
 							0f,
 							0f,
 							fScreenOffsetX + (left + width) * UIScreen.m_fScreenScale,
@@ -423,24 +423,24 @@ public class UIStaticText extends UIControll {
 			
 			if(m_nLines == 1)
 			{				
-				xx= (float)left + (float)width / 2f;
+				xx= left + width / 2f;
 				if((m_nAlignment & 4) > 0)
 				{
-					xx= (float)left;
+					xx= left;
 				}
 				else if((m_nAlignment & 8) > 0)
 				{
-					xx= (float)left + (float)width;
+					xx= left + width;
 				}
 				
-				yy= (float)top + (float)height / 2f;
+				yy= top + height / 2f;
 				if((m_nAlignment & 0x10) > 0)
 				{
-					yy= (float)top;
+					yy= top;
 				}
 				else if((m_nAlignment & 0x20) > 0)
 				{
-					yy= (float)top + (float)height;
+					yy= top + height;
 				}
 				
 				// The font object is looked up by id and shared, so its size is saved, changed for
@@ -477,7 +477,7 @@ public class UIStaticText extends UIControll {
 					
 					if(m_bClipping)
 					{
-						Graphic2D.SetClip( (int)((float)left * UIScreen.m_fScreenScale + fScreenOffsetX), (int)((float)top * UIScreen.m_fScreenScale + fScreenOffsetY), (int)((float)width * UIScreen.m_fScreenScale), (int)((float)height * UIScreen.m_fScreenScale));
+						Graphic2D.SetClip( (int)(left * UIScreen.m_fScreenScale + fScreenOffsetX), (int)(top * UIScreen.m_fScreenScale + fScreenOffsetY), (int)(width * UIScreen.m_fScreenScale), (int)(height * UIScreen.m_fScreenScale));
 					}		
 				
 					float fFS= ApplicationData.getFontByID(m_nFontID).GetSize();
@@ -486,14 +486,14 @@ public class UIStaticText extends UIControll {
 					
 					int nAlignment= m_nAlignment;
 					
-					float fCurrY= (float)top + (float)height / 2f;
+					float fCurrY= top + height / 2f;
 					if((m_nAlignment & 0x10) > 0)
 					{
-						fCurrY= (float)top;
+						fCurrY= top;
 					}
 					else if((m_nAlignment & 0x20) > 0)
 					{
-						fCurrY= (float)top + (float)height;
+						fCurrY= top + height;
 					}
 					
 					float fontHeight= ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
@@ -501,19 +501,19 @@ public class UIStaticText extends UIControll {
 					// lines of height 20 start 20 units above the centre. The result is clamped to
 					// top so the first line never starts above the control.
 					fCurrY-= (float)(m_nLines - 1) * fontHeight / 2f;
-					if(fCurrY < (float)top)
+					if(fCurrY < top)
 					{
-						fCurrY= (float)top;
+						fCurrY= top;
 					}
 					
-					xx= (float)left;
+					xx= left;
 					if((nAlignment & 1) != 0)
 					{
-						xx+= (float)width / 2f;
+						xx+= width / 2f;
 					}
 					else if((nAlignment & 8) != 0)
 					{
-						xx+= (float)width;
+						xx+= width;
 					}
 					
 					// The letter budget is shared across lines: each line uses up its length, so a
@@ -551,7 +551,7 @@ public class UIStaticText extends UIControll {
 					
 					if(m_bClipping)
 					{
-						Graphic2D.SetClip((int)((float)left * UIScreen.m_fScreenScale + fScreenOffsetX), (int)((float)top * UIScreen.m_fScreenScale + fScreenOffsetY), (int)((float)width * UIScreen.m_fScreenScale), (int)((float)height * UIScreen.m_fScreenScale));
+						Graphic2D.SetClip((int)(left * UIScreen.m_fScreenScale + fScreenOffsetX), (int)(top * UIScreen.m_fScreenScale + fScreenOffsetY), (int)(width * UIScreen.m_fScreenScale), (int)(height * UIScreen.m_fScreenScale));
 					}				
 					
 					float fFS= ApplicationData.getFontByID(m_nFontID).GetSize();
@@ -562,14 +562,14 @@ public class UIStaticText extends UIControll {
 					
 					float fontHeight= ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
 					
-					float fCurrY= (float)top + (float)height / 2f;
+					float fCurrY= top + height / 2f;
 					if((m_nAlignment & 0x10) > 0)
 					{
-						fCurrY= (float)top;
+						fCurrY= top;
 					}
 					else if((m_nAlignment & 0x20) > 0)
 					{
-						fCurrY= (float)top + (float)height;
+						fCurrY= top + height;
 						// Bottom alignment in the scrolling branch lifts the start point by (lines
 						// + 1) half-line heights.
 						fCurrY-= (float)(m_nLines + 1) * fontHeight / 2f;
@@ -578,19 +578,19 @@ public class UIStaticText extends UIControll {
 					{
 						fCurrY-= (float)(m_nLines - 1) * fontHeight / 2f;
 					}
-					if(fCurrY < (float)top)
+					if(fCurrY < top)
 					{
-						fCurrY= (float)top;
+						fCurrY= top;
 					}
 					
-					xx= (float)left;
+					xx= left;
 					if((nAlignment & 1) != 0)
 					{
-						xx+= (float)width / 2f;
+						xx+= width / 2f;
 					}
 					else if((nAlignment & 8) != 0)
 					{
-						xx+= (float)width;
+						xx+= width;
 					}				
 					
 					// Scrolling only shifts the vertical start point. The line spacing stays the

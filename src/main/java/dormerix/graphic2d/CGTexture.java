@@ -149,7 +149,7 @@ public class CGTexture{
 			{
 			  byte nTemp = nBuffer[i * 4 + 0];	  
 			  nBuffer[i * 4 + 0] = nBuffer[i * 4 + 2];
-			  nBuffer[i * 4 + 2] = (byte)nTemp;
+			  nBuffer[i * 4 + 2] = nTemp;
 			}
 
 			ByteBuffer dataBuffer = ByteBuffer.allocate(dwLinearSize);

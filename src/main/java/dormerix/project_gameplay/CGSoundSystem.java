@@ -203,16 +203,16 @@ public class CGSoundSystem
 	public static void PlayMusicMenu() 
 	{
 		if( Platform.m_bHiMusic )
-			PlayMusic((int) R.raw.mainmenu);
+			PlayMusic(R.raw.mainmenu);
 		else
-			PlayMusic((int)R.raw.mainmenu_midi);
+			PlayMusic(R.raw.mainmenu_midi);
 	}
 	
 	static int musicid = 0;
 	
 	public static void PlayMusicInGame() 
 	{
-		PlayMusic((int)(R.raw.ingame));
+		PlayMusic(R.raw.ingame);
 		
 		// Cycles 0, 1, 2, 0...; the value is not used when choosing the track here.
 		musicid ++;

@@ -40,9 +40,9 @@ public class HelpScreen extends UIScreen {
 		text1.top = panel.top;
 
 		UIImage img1 = (UIImage)findByID(1040);
-		img1.top = (float)(text1.top + text1.getLinesHeight() + 15);
+		img1.top = text1.top + text1.getLinesHeight() + 15;
 		UIImage img2 = (UIImage)findByID(1030);
-		img2.top = (float)(text1.top + text1.getLinesHeight() + 15);
+		img2.top = text1.top + text1.getLinesHeight() + 15;
 
 		UIStaticText text2 = (UIStaticText)findByID(ID_STATIC_TEXT2);
 		text2.setFontSize(32.f);
