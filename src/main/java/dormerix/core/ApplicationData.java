@@ -546,10 +546,6 @@ public class ApplicationData {
 				UIScreen.SetNextScreen(null);
 			} else {
 				UIScreen scr = UIScreen.GetCurrentScreen().getParent();
-				if (scr == null) {
-					int index = 0;
-					int nextIndex = index + 1;
-				}
 				UIScreen.SetCurrentScreen(scr);
 				if (scr != null)
 					scr.onFocusBack();

@@ -196,7 +196,7 @@ public class UICheckButton extends UIControll
 						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
 						// Idle keys loop, so m_nIdleMaxKeyIndex must be positive or the modulo
 						// throws.
-						nFrame = nFrame%nMaxTime;
+						nFrame = nFrame%m_nIdleMaxKeyIndex;
 						
 						left = (int)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 						top = (int)m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];

@@ -302,7 +302,7 @@ public class UIImage extends UIControll
 				
 				// Idle loops over m_nIdleMaxKeyIndex keys, so that value must be positive and no
 				// larger than the table length.
-				nFrame%= nMaxTime;
+				nFrame%= m_nIdleMaxKeyIndex;
 				// With m_bReadAnim false, idle keeps the current position and only applies scale
 				// and rotation.
 				if (m_bReadAnim)

@@ -263,19 +263,17 @@ public class UIStaticText extends UIControll {
 	
 	/**
 	 * The text is re-wrapped at the current font size and width, so set the width and font before
-	 * the text. needScale is always true here, so auto-size runs whenever it is enabled.
+	 * the text.
 	 */
 	public void setText(String s)
 	{
-		boolean needScale= true;
-		
 		m_szLines.clear();
 		
 		m_szText= s;
 		
 		m_nLines= Utils.getEncodedTextLines(m_nFontID, m_szText, m_szLines, m_fFontSize, width);
 		isScrollersNeeded();
-		if(m_bAutoSize && needScale) autoSize();
+		if(m_bAutoSize) autoSize();
 	}
 	
 	public void setText(String s, boolean uppercase)
@@ -484,8 +482,6 @@ public class UIStaticText extends UIControll {
 					
 					ApplicationData.getFontByID(m_nFontID).SetSize(m_fFontSize);
 					
-					int nAlignment= m_nAlignment;
-					
 					float fCurrY= top + height / 2f;
 					if((m_nAlignment & 0x10) > 0)
 					{
@@ -507,11 +503,11 @@ public class UIStaticText extends UIControll {
 					}
 					
 					xx= left;
-					if((nAlignment & 1) != 0)
+					if((m_nAlignment & 1) != 0)
 					{
 						xx+= width / 2f;
 					}
-					else if((nAlignment & 8) != 0)
+					else if((m_nAlignment & 8) != 0)
 					{
 						xx+= width;
 					}
@@ -525,7 +521,7 @@ public class UIStaticText extends UIControll {
 					{
 						for(int i= 0; i < m_szLines.size(); i++)
 						{						
-							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);
+							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);
 							nLetterToDraw-= (m_szLines.elementAt(i)).length();
 						}
 					}
@@ -534,7 +530,7 @@ public class UIStaticText extends UIControll {
 						ApplicationData.getFontByID(m_nFontID).SetColor(m_nR, m_nG, m_nB, m_nA);						
 						for(int i= 0; i < m_szLines.size(); i++)
 						{					
-							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);
+							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);
 							nLetterToDraw-= (m_szLines.elementAt(i)).length();
 						}
 					}
@@ -557,8 +553,6 @@ public class UIStaticText extends UIControll {
 					float fFS= ApplicationData.getFontByID(m_nFontID).GetSize();
 					
 					ApplicationData.getFontByID(m_nFontID).SetSize(m_fFontSize);
-					
-					int nAlignment= m_nAlignment;
 					
 					float fontHeight= ApplicationData.getFontByID(m_nFontID).GetHeight() * ApplicationData.getFontByID(m_nFontID).GetLineHeightPercent();
 					
@@ -584,11 +578,11 @@ public class UIStaticText extends UIControll {
 					}
 					
 					xx= left;
-					if((nAlignment & 1) != 0)
+					if((m_nAlignment & 1) != 0)
 					{
 						xx+= width / 2f;
 					}
-					else if((nAlignment & 8) != 0)
+					else if((m_nAlignment & 8) != 0)
 					{
 						xx+= width;
 					}				
@@ -603,7 +597,7 @@ public class UIStaticText extends UIControll {
 					{					
 						for(int i= 0; i < m_szLines.size(); i++)
 						{						
-							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);					
+							ApplicationData.getFontByID(m_nFontID).RenderString_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);					
 							nLetterToDraw-= (m_szLines.elementAt(i)).length();
 						}
 					}
@@ -613,7 +607,7 @@ public class UIStaticText extends UIControll {
 						
 						for(int i= 0; i < m_szLines.size(); i++)
 						{						
-							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);					
+							ApplicationData.getFontByID(m_nFontID).RenderStringColor_gui(m_szLines.elementAt(i), xx - panelOffsetX , (float)i * fontHeight + fCurrY - panelOffsetY, m_nAlignment, fScreenOffsetX, fScreenOffsetY, nLetterToDraw);					
 							nLetterToDraw-= (m_szLines.elementAt(i)).length();
 						}
 					}
@@ -658,8 +652,6 @@ public class UIStaticText extends UIControll {
 	
 	public boolean checkTouch(int realX, int realY, int x, int y, int nPressedState)
 	{
-		boolean result = false;
-		
 		if(m_bInteractive && isVisible && isActive)
 		{
 			// Hit test uses design coordinates and includes the edges.
@@ -676,7 +668,7 @@ public class UIStaticText extends UIControll {
 			}
 		}
 		
-		return result;
+		return false;
 	}
 	
 	public void setAlignment(int a)	{m_nAlignment= a;}

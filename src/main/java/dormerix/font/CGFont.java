@@ -108,8 +108,7 @@ public class CGFont {
 				char c = sb.charAt(i);
 				if (c == '\r' || c == '\n')
 				{
-					String s = szLine.toString();
-					vector.addElement(s);
+					vector.addElement(szLine.toString());
 					szLine.delete(0, sb.length());
 					// Skips the character after any CR or LF, so a file with bare LF endings loses
 					// the first character of every following line.
@@ -120,8 +119,7 @@ public class CGFont {
 			}
 			if (szLine.length() > 0)
 			{
-				String s = szLine.toString();
-				vector.addElement(s);
+				vector.addElement(szLine.toString());
 				szLine.delete(0, sb.length());
 			}
 		} catch (IOException e)
@@ -204,10 +202,9 @@ public class CGFont {
 		nIndex = szLine.indexOf("=");
 		if (nIndex >= 0)
 		{
-			String szS = szLine.substring(nIndex + 1);
 			// Glyph count comes from everything after the first '=' on line 3, so that line must
 			// end right after the number.
-			nCharSize = Integer.parseInt(szS);
+			nCharSize = Integer.parseInt(szLine.substring(nIndex + 1));
 		}
 
 		// Glyph lines start at line 4; a count larger than the lines present throws
@@ -732,8 +729,7 @@ public class CGFont {
 	}
 	
 	public void drawTimeString(long _currentTime, int x,int y,int anchor){
-		int p=0;
-		drawTimeChars(_currentTime, p, x, y, anchor);
+		drawTimeChars(_currentTime, 0, x, y, anchor);
 	}
 	
 	public void drawTimeChars(long _currentTime,int p,int x,int y,int anchor){

@@ -159,19 +159,12 @@ public class  CGAnimParticle {
 
 				if(tex!=null){
 
-					float x;
-					float y;
-
-
 					float fViewModeScale=CGEngine.m_fExtendedMapScale*CGEngine.m_fEngineScale;
-
-					x=m_fRealX;
-					y=m_fRealY;
 
 					// The sprite spans two grid cells in each direction, measured from its
 					// top-left position. It is drawn relative to the camera at the map scale.
-					Graphic2D.DrawRegion(tex,CGEngineRenderer.m_fScreenOffsetX+(x-CGEngine.m_fCameraX)*fViewModeScale,	CGEngineRenderer.m_fScreenOffsetY+(y-CGEngine.m_fCameraY)*fViewModeScale,0,0,
-							CGEngineRenderer.m_fScreenOffsetX+(x+Layer.m_fGridSizeX*2-CGEngine.m_fCameraX)*fViewModeScale,	CGEngineRenderer.m_fScreenOffsetY+(y+Layer.m_fGridSizeY*2-CGEngine.m_fCameraY)*fViewModeScale,1,1);
+					Graphic2D.DrawRegion(tex,CGEngineRenderer.m_fScreenOffsetX+(m_fRealX-CGEngine.m_fCameraX)*fViewModeScale,	CGEngineRenderer.m_fScreenOffsetY+(m_fRealY-CGEngine.m_fCameraY)*fViewModeScale,0,0,
+							CGEngineRenderer.m_fScreenOffsetX+(m_fRealX+Layer.m_fGridSizeX*2-CGEngine.m_fCameraX)*fViewModeScale,	CGEngineRenderer.m_fScreenOffsetY+(m_fRealY+Layer.m_fGridSizeY*2-CGEngine.m_fCameraY)*fViewModeScale,1,1);
 
 				}//if(tex!=null)
 			}

@@ -167,8 +167,6 @@ public class CGEngineRenderer {
 	 */
 	public static void RenderCardEdge( Card c )
 	{
-		float fScale = CGEngine.m_fExtendedMapScale * CGEngine.m_fEngineScale;
-				
 		// Default start point for the slide-in, 30 grid cells right and down from the camera, so
 		// cards fly in from off the top-left view corner.
 		float fX = CGEngine.m_fCameraX + 30 * Layer.m_fGridSizeX;
@@ -238,11 +236,6 @@ public class CGEngineRenderer {
 		c.m_fRenderY = fY;
 		c.m_fRenderW = fCardWidth;
 		c.m_fRenderH = fCardHeight;
-
-		float fCenterX = fX + fCardWidth/2;
-		float fCenterY = fY + fCardHeight/2;
-		
-		float fWidth = 2.84f * fCardWidth;
 	}
 
 	/**

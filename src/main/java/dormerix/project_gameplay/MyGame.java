@@ -187,6 +187,5 @@ public class MyGame extends Game
 	@Override
 	public void processKeyCommand(KeyCommand cmd) 
 	{
-		boolean bPressed = cmd.pressed;
 	}
 }

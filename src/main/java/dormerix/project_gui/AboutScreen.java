@@ -89,9 +89,6 @@ public class AboutScreen extends UIScreen {
 	public void onUpdate( int deltaTimeInMs ) {
 		super.onUpdate( deltaTimeInMs );
 		
-		int nFrame = (int)lifeTime / 100;
-		int nMoveFrame = nFrame % 8;
-		
 		((UIStaticText)findByID( ID_STATIC_TEXT )).automateScroll( 30.0f * (float)deltaTimeInMs / 1000.0f );
 	}
 

@@ -151,8 +151,7 @@ public class SelectLevelScreen extends UIScreen
     	{
     		for ( int i = 0; i < CGUserCareer.eLevelPerPage; i ++)
     		{
-    			int nMyID = i * 10 + ID_BUTTON_FIRSTLEVEL;
-    			if (nID == nMyID)
+    			if (nID == i * 10 + ID_BUTTON_FIRSTLEVEL)
     			{
 		    		CGSoundSystem.Play(0, false);
     				// The level number is computed from the current page and the slot in the same

@@ -20,8 +20,7 @@ public class FileManager
 		 boolean found = true;
 
 		 if(csFileName.charAt(0) == '/') {
-				String csTmp = csFileName.substring(1);
-				csFileName = csTmp;
+				csFileName = csFileName.substring(1);
 		 }
 
 		 try {
@@ -39,17 +38,13 @@ public class FileManager
 	  */
 	 public static InputStream OpenFile(String csFileName)
 	 {
-		 String csTmp;
-
 		 if(csFileName.charAt(0) == '/') {
-				csTmp = csFileName.substring(1);
-				csFileName = csTmp;
+				csFileName = csFileName.substring(1);
 		 }
-		 csTmp = csFileName;
 
 		 InputStream inputStream = null;
 		 try {
-			 inputStream = m_Context.getAssets().open(csTmp);
+			 inputStream = m_Context.getAssets().open(csFileName);
 		 } catch (Exception e){};
 
 		 return inputStream;
@@ -63,8 +58,7 @@ public class FileManager
 		 String csTmp;
 
 		 if(csFileName.charAt(0) == '/') {
-				csTmp = csFileName.substring(1);
-				csFileName = csTmp;
+				csFileName = csFileName.substring(1);
 		 }
 		 csTmp = csFileName.toUpperCase();
 

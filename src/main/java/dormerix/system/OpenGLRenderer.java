@@ -203,16 +203,14 @@ public class OpenGLRenderer extends GLSurfaceView
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-            boolean bRet = super.onKeyUp(keyCode, event);
-            return bRet;
+            return super.onKeyUp(keyCode, event);
     }
 
     @Override
     //- Used Event API from View
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-            boolean bRet = super.onKeyDown(keyCode, event);
-            return bRet;
+            return super.onKeyDown(keyCode, event);
     }
 
     //+ TOUCH PAD CONTROLS
