@@ -337,7 +337,7 @@ public class LanguagePack {
 				
 				if (charUnicode == 10)
 				{
-					charBuffer[i] = 0xff;
+					charBuffer[i] = Utils.LINE_BREAK;
 					nameStringLength--;
 				}
 				else

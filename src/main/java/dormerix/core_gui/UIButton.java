@@ -78,7 +78,7 @@ public class UIButton extends UICheckButton
 		float fScaleY = 1.0f;
 		float fRotate = 0.0f;
 		int nAnim = ownScreen.m_nCurrentAnimation;
-		int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+		int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 
 		if (nAnim == UIScreen.eAnimation_Idle)
 			nFrame = nFrame % m_nIdleMaxKeyIndex;

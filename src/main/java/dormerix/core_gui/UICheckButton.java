@@ -181,7 +181,7 @@ public class UICheckButton extends UIControll
 						// Animation time maps to key frames at about 30 per second, e.g. 500 ms /
 						// 33.33 = frame 15; the key arrays must be long enough for the animation's
 						// full length.
-						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
+						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/UIAnimationTrack.eFrameTimeInMs);
 						left = (int)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 						top = (int)m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 						
@@ -192,8 +192,7 @@ public class UICheckButton extends UIControll
 					}
 					else if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
 					{
-						int nMaxTime = m_nIdleMaxKeyIndex;
-						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
+						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/UIAnimationTrack.eFrameTimeInMs);
 						// Idle keys loop, so m_nIdleMaxKeyIndex must be positive or the modulo
 						// throws.
 						nFrame = nFrame%m_nIdleMaxKeyIndex;
@@ -210,7 +209,7 @@ public class UICheckButton extends UIControll
 					
 					if (ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out)
 					{
-						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/33.33f);
+						int nFrame = (int)(ownScreen.m_nCurrentAnimationTime/UIAnimationTrack.eFrameTimeInMs);
 						left = (int)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 						top = (int)m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 						

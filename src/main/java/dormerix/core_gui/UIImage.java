@@ -267,7 +267,7 @@ public class UIImage extends UIControll
 			{
 				// Animation tables hold one key per 33.33 ms, which is about 30 per second.
 				// Example: 500 ms gives frame m_nAnimationStartFrame + 15.
-				int nFrame = m_nAnimationStartFrame + (int)(m_nStartAnimationTime / 33.33f);
+				int nFrame = m_nAnimationStartFrame + (int)(m_nStartAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 				
 				// The start animation stops when it runs past its table or its frame count. After
 				// that it falls through to the screen animations on later draws.
@@ -287,7 +287,7 @@ public class UIImage extends UIControll
 				
 				// The In and Out tables are indexed without a bounds check, so the screen's
 				// animation time must stay within the table length.
-				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 			
 				left = m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 				top = m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
@@ -297,8 +297,7 @@ public class UIImage extends UIControll
 			}
 			else if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Idle)
 			{
-				int nMaxTime = m_nIdleMaxKeyIndex;
-				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 				
 				// Idle loops over m_nIdleMaxKeyIndex keys, so that value must be positive and no
 				// larger than the table length.
@@ -319,7 +318,7 @@ public class UIImage extends UIControll
 			if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out)
 			{
 				
-				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nFrame = (int)(ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 			
 				left = m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];
 				top = m_AnimationTranslateY[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];

@@ -137,7 +137,7 @@ public class UISlider extends UIControll
 				{
 					// Animation tracks hold one value per 33.33 ms step, about 30 per second; e.g.
 					// 500 ms of screen time reads entry 15.
-					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f); 
+					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs); 
 					left = m_AnimationTranslateX[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
 					top = m_AnimationTranslateY[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
 				}
@@ -145,8 +145,8 @@ public class UISlider extends UIControll
 				{
 					// The idle track loops, so the frame wraps at one past the last key's step;
 					// e.g. a last key at 1000 ms gives 31 steps, 0..30.
-					int nMaxTime = (int)((float)m_AnimationTranslateX[ ownScreen.m_nCurrentAnimation ].m_nLastKeyTimeInMs / 33.33f) + 1;
-					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+					int nMaxTime = (int)((float)m_AnimationTranslateX[ ownScreen.m_nCurrentAnimation ].m_nLastKeyTimeInMs / UIAnimationTrack.eFrameTimeInMs) + 1;
+					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 					nFrame %= nMaxTime; 
 					left = m_AnimationTranslateX[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
 					top = m_AnimationTranslateY[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
@@ -154,7 +154,7 @@ public class UISlider extends UIControll
 				
 				if( ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out )
 				{
-					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+					int nFrame = (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 					left = m_AnimationTranslateX[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
 					top = m_AnimationTranslateY[ ownScreen.m_nCurrentAnimation ].m_arrValues[ nFrame ];
 				}

@@ -347,7 +347,7 @@ public class UIStaticText extends UIControll {
 			{
 				// Frames are spaced at about 33.33 ms (30 per second), so 100 ms into the
 				// animation reads value index 3 of the per-frame translation table.
-				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 				 if(m_bReadAnim)
 				 {
 					 // With m_bReadAnim false the control keeps its own position and ignores the
@@ -360,8 +360,8 @@ public class UIStaticText extends UIControll {
 			{
 				// The idle animation loops: the frame count is the last key time in frames plus
 				// one, so a 1000 ms idle track gives 31 frames and time wraps modulo that.
-				int nMaxTime= (int)((float)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / 33.33f) + 1;
-				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nMaxTime= (int)((float)m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_nLastKeyTimeInMs / UIAnimationTrack.eFrameTimeInMs) + 1;
+				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 				 nFrame%= nMaxTime;
 				 if(m_bReadAnim)
 				 {
@@ -372,7 +372,7 @@ public class UIStaticText extends UIControll {
 			
 			if(ownScreen.m_nCurrentAnimation == UIScreen.eAnimation_Out)
 			{
-				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / 33.33f);
+				int nFrame= (int)((float)ownScreen.m_nCurrentAnimationTime / UIAnimationTrack.eFrameTimeInMs);
 				if(m_bReadAnim)
 				{
 					left= m_AnimationTranslateX[ownScreen.m_nCurrentAnimation].m_arrValues[nFrame];

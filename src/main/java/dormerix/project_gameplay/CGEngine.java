@@ -175,8 +175,8 @@ public class CGEngine {
 
         public static void CheckCameraPosition() {
         m_fExtendedMapScale = 1.0f;
-        Layer.m_fGridSizeX = 23.0f;
-        Layer.m_fGridSizeY = 34.0f;
+        Layer.m_fGridSizeX = Layer.m_fDefaultGridSizeX;
+        Layer.m_fGridSizeY = Layer.m_fDefaultGridSizeY;
         
         // The start values 1000 and -1000 act as sentinels, so edges are assumed to lie inside
         // that range.
@@ -239,7 +239,7 @@ public class CGEngine {
             m_nGameState = ENGINE2D_STATE_FINISH;
             m_nStateTime = 0;
 
-            CGSoundSystem.Play(7, false);
+            CGSoundSystem.Play(CGSoundSystemEnums.eSuccess, false);
             
         }
     }
@@ -270,7 +270,7 @@ public class CGEngine {
                 if (m_bStartCards) {
                     m_nStartCardsTime -= nDeltaTimeInMs;
                     if (m_nStartCardsTime <= 0) {
-                        CGSoundSystem.Play(2, false);
+                        CGSoundSystem.Play(CGSoundSystemEnums.eStart, false);
                         m_nStartCardsTime = 300 + RandSync.nextInt(100);
                     }
                 }
@@ -295,7 +295,7 @@ public class CGEngine {
                 if (m_nTimeToShowPanel <= 0) {
                     m_nTimeToShowPanel = -1;
 
-                    CGSoundSystem.Play(3, false);
+                    CGSoundSystem.Play(CGSoundSystemEnums.eOver, false);
 
                     LevelSuffler ls = new LevelSuffler();
                     int nRes = ls.IShufflePossible();
@@ -400,9 +400,8 @@ public class CGEngine {
         Vector<Card> vec = new Vector<Card>();
         int i;
         for (i = 0; i < 10; i++) {
-            // Each layer grid is assumed to be 40x40.
-            for (int x = 0; x < 40; x++) {
-                for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < Layer.eGridX; x++) {
+                for (int y = 0; y < Layer.eGridY; y++) {
                     if (m_arrLayers[i].m_arrGrid[x][y] != null) {
                         if (m_arrLayers[i].m_arrGrid[x][y].m_bEnabled) {
                             vec.addElement(m_arrLayers[i].m_arrGrid[x][y]);
@@ -447,7 +446,7 @@ public class CGEngine {
      */
     public static void StartShuffleIn() {
 
-        CGSoundSystem.Play(6, false);
+        CGSoundSystem.Play(CGSoundSystemEnums.eShuffle, false);
 
         m_nTimeToShowPanel = -1;
         
@@ -530,13 +529,13 @@ public class CGEngine {
                             RemoveCard(card, false);
                             RemoveCard(m_SelectedCard, true);
 
-                            CGSoundSystem.Play(4, false);
+                            CGSoundSystem.Play(CGSoundSystemEnums.eGood, false);
 
                             m_SelectedCard = null;
                         }
                         else {
                             m_SelectedCard = card;
-                            CGSoundSystem.Play(5, false);
+                            CGSoundSystem.Play(CGSoundSystemEnums.eBad, false);
                         }
                     }
 

@@ -178,8 +178,8 @@ public class CGEngineRenderer {
 		// Start and end points are swapped by card state: in state 1 the card moves from the board
 		// centre to its grid spot, and in state 2 from its grid spot back to the centre.
 		int nCardSpawnAnimDuration = 350;
-		//render special animation on spawn
-		if( CGEngine.m_nCardsState == 1 )
+		// shuffle in and out
+		if( CGEngine.m_nCardsState == CGEngine.CARDS_STATE_SHUFFLE_IN )
 		{
 			fX = CGEngine.m_arrLayers[ c.m_nLayer ].GetRealX(c.m_nGridX);
 			fY = CGEngine.m_arrLayers[ c.m_nLayer ].GetRealY(c.m_nGridY);
@@ -190,7 +190,7 @@ public class CGEngineRenderer {
 			nCardSpawnAnimDuration = 350;
 		}
 		else
-		if( CGEngine.m_nCardsState == 2 )
+		if( CGEngine.m_nCardsState == CGEngine.CARDS_STATE_SHUFFLE_OUT )
 		{
 			fX = CGEngine.m_fCenterX-Layer.m_fGridSizeX;
 			fY = CGEngine.m_fCenterY-Layer.m_fGridSizeY;

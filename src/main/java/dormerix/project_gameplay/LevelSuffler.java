@@ -91,8 +91,8 @@ public class LevelSuffler
 			m_arrLayers[i].m_nLayerNr = i;
 			m_arrTmpLayers[i] = new Layer();
 			m_arrTmpLayers[i].m_nLayerNr = i;
-			for (int x=0; x<40; x++)
-				for (int y=0; y<40; y++)
+			for (int x=0; x<Layer.eGridX; x++)
+				for (int y=0; y<Layer.eGridY; y++)
 				{
 					Card c = CGEngine.m_arrLayers[i].m_arrGrid[x][y];
 					if (c != null)
@@ -258,8 +258,8 @@ public class LevelSuffler
 		
 		for (int layerNr=0; layerNr<10; layerNr++)
 		{
-			for (int x=0; x<40; x++)
-				for (int y=0; y<40; y++)
+			for (int x=0; x<Layer.eGridX; x++)
+				for (int y=0; y<Layer.eGridY; y++)
 				{
 					c = CGEngine.m_arrLayers[layerNr].m_arrGrid[x][y];
 					cc = m_arrTmpLayers[layerNr].m_arrGrid[x][y];
@@ -291,8 +291,8 @@ public class LevelSuffler
 		
 		for (int layerNr=0; layerNr<10; layerNr++)
 		{
-			for (int x=0; x<40; x++)
-				for (int y=0; y<40; y++)
+			for (int x=0; x<Layer.eGridX; x++)
+				for (int y=0; y<Layer.eGridY; y++)
 				{
 					c = CGEngine.m_arrLayers[layerNr].m_arrGrid[x][y];
 					cc = m_arrTmpLayers[layerNr].m_arrGrid[x][y];

@@ -7,6 +7,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.CGAchievements;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -82,25 +83,25 @@ public class AchieveScreen extends UIScreen
 		//progress
 		if( !CGAchievements.isAchievementCompleted( m_nCurrentIndex ) )
 		{
-			if( m_nCurrentIndex == 3 )
+			if( m_nCurrentIndex == CGAchievements.eAchi_PlaMoreThan10MinutesInTotal )
 			{
 				// Play time is in milliseconds with a target of 10 minutes: 300000 ms gives 50%.
 				fPercent = ( CGAchievements.m_nTotalPlayTime * 100.0f ) / ( 600.0f * 1000.0f );
 				cStr = ApplicationData.defaultFont.encodeDynamicString( (int)fPercent + "%" );	
 			}
-			else if( m_nCurrentIndex == 4 )
+			else if( m_nCurrentIndex == CGAchievements.eAchi_PlaMoreThan60MinutesInTotal )
 			{
 				// Target is one hour: 1800000 ms gives 50%.
 				fPercent = ( CGAchievements.m_nTotalPlayTime * 100.0f ) / ( 60.0f * 60.0f * 1000.0f );
 				cStr = ApplicationData.defaultFont.encodeDynamicString( (int)fPercent + "%" );	
 			}
-			else if( m_nCurrentIndex == 9 )
+			else if( m_nCurrentIndex == CGAchievements.eAchi_Gather1000StarsInTotal )
 			{
 				// Indices 9 and 10 show a raw count against a fixed target instead of a
 				// percentage.
 				cStr = ApplicationData.defaultFont.encodeDynamicString( CGAchievements.m_nTotalStarsCounter + " / 1000" );
 			}
-			else if( m_nCurrentIndex == 10 )
+			else if( m_nCurrentIndex == CGAchievements.eAchi_Gather500BigStarsInTotal )
 			{
 				cStr = ApplicationData.defaultFont.encodeDynamicString( CGAchievements.m_nTotalBigStarsCounter + " / 500" );
 			}
@@ -141,7 +142,7 @@ public class AchieveScreen extends UIScreen
 	{
 		if( nID == ID_BUTTON_LEFT )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			m_nCurrentIndex--;
 			// Going left from 0 wraps to 10, the same range as the modulo 11 used for going right.
 			if( m_nCurrentIndex < 0 )
@@ -152,14 +153,14 @@ public class AchieveScreen extends UIScreen
 		}
 		else if( nID == ID_BUTTON_RIGHT )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			m_nCurrentIndex++;
-			m_nCurrentIndex = m_nCurrentIndex % 11;
+			m_nCurrentIndex = m_nCurrentIndex % CGAchievements.eMaxAchievements;
 			UpdateData();
 		}
 		else if( nID == ID_BUTTON_EXIT )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			onBack();
 		}
 		else

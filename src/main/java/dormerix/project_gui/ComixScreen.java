@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 
 /**
  * Overlay shown over gameplay; the game stays paused while it is open.
@@ -62,7 +63,7 @@ protected static final int	ID_BUTTON_BACK		= 100;
 	public boolean onTouchUpAction( int nID ) {
 		
 		if ( nID == ID_BUTTON_BACK ) {
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			SetNextScreen( null );
 			CGEngine.m_bGameActive = true;

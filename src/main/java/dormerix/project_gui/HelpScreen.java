@@ -7,6 +7,7 @@ import dormerix.core_gui.UIPanel;
 import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -115,7 +116,7 @@ public class HelpScreen extends UIScreen {
 
 		switch (nID) {
 		case ID_BUTTON_EXIT:
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 			break;
 		case ID_BUTTON_UP:

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.core_gui.UIStaticText;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -98,20 +99,20 @@ public class HudScreen extends UIScreen
 			}
 			else
 			{
-				CGSoundSystem.Play( 0, false );
+				CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 				onBack();
 				out = true;
 			}
 		}
 		else if( nID == ID_BUTTON_HINT )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			CGEngine.Hint();
 			out = true;
 		}
 		else if( nID == ID_BUTTON_SHUFFLE2 )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			// Command 2 hides the no-moves panel before the shuffle starts.
 			onExternalMethod( 2 );
 			
@@ -120,7 +121,7 @@ public class HudScreen extends UIScreen
 		}
 		else if( nID == ID_BUTTON_RESTART )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			
 			// Restart and exit open confirmation screens parented to the HUD rather than acting at
 			// once.
@@ -133,7 +134,7 @@ public class HudScreen extends UIScreen
 		}
 		else if( nID == ID_BUTTON_EXIT )
 		{
-			CGSoundSystem.Play( 0, false );
+			CGSoundSystem.Play( CGSoundSystemEnums.eMenu1, false );
 			
 			SetNextScreen( new QuitGamePlayScreen() );
 			GetNextScreen().setParent( this );

@@ -5,6 +5,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 
 /**
  * Pause overlay shown over gameplay; it draws its parent and dims it rather than replacing it.
@@ -25,7 +26,7 @@ public class LevelPauseScreen extends UIScreen
 	public LevelPauseScreen()
 	{
 		loadFromFile("/pause_view.lrs");
-		findByID(102); // Button - Background
+		findByID(ID_BUTTON_BG); // Button - Background
 		m_nModalScreen = 1;
 		// Remember the pause state from before this screen opened, since the next line forces
 		// pause on.
@@ -73,7 +74,7 @@ public class LevelPauseScreen extends UIScreen
 	{
 		if(nID == ID_BUTTON_BACK)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// The confirm dialog gets this screen as parent so that choosing No can bring the
 			// pause menu back.
@@ -86,7 +87,7 @@ public class LevelPauseScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_RESTART)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new RestartAppScreen());
 			UIScreen.GetNextScreen().setParent(this);
@@ -97,7 +98,7 @@ public class LevelPauseScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_RESUME)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// A null next screen means closing this overlay hands control back to the game
 			// underneath.
@@ -112,7 +113,7 @@ public class LevelPauseScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_BG)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new SelectBackGroundScreen());
 			UIScreen.GetNextScreen().setParent(this);

@@ -3,6 +3,7 @@ package dormerix.project_gui;
 import dormerix.core.ApplicationData;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 
 /**
  * Root menu; every screen it opens gets this screen as parent so it can come back to it.
@@ -20,7 +21,7 @@ public class MainMenuScreen extends UIScreen
 	public MainMenuScreen()
 	{
 		loadFromFile("/main_menu_view.lrs");
-		findByID(102); // Button - Background
+		findByID(ID_BUTTON_BG); // Button - Background
 		m_nModalScreen = 1;
 		SetTransition (eTransitionType_Black, eTransitionType_Black, 300);
 	}
@@ -71,7 +72,7 @@ public class MainMenuScreen extends UIScreen
 	{
 		if(nID == ID_BUTTON_PLAY)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// Argument 0 is passed straight to SelectLevelScreen; its meaning is defined there.
 			UIScreen.SetNextScreen(new SelectLevelScreen(0));
@@ -83,7 +84,7 @@ public class MainMenuScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_OPTIONS)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new OptionsScreen());
 			UIScreen.GetNextScreen().setParent(this);
@@ -93,7 +94,7 @@ public class MainMenuScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_HELP)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new HelpScreen());
 			UIScreen.GetNextScreen().setParent(this);
@@ -103,7 +104,7 @@ public class MainMenuScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_BG)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new SelectBackGroundScreen());
 			UIScreen.GetNextScreen().setParent(this);
@@ -113,7 +114,7 @@ public class MainMenuScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_EXIT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			Back();
 		}

@@ -7,6 +7,7 @@ import dormerix.core.ApplicationData;
 import dormerix.core_gui.UICheckButton;
 import dormerix.core_gui.UIScreen;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -76,7 +77,7 @@ public class OptionsScreen extends UIScreen
 	{
 		if(nID == ID_BUTTON_ABOUT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new AboutScreen());
 			UIScreen.GetNextScreen().setParent(this);	
@@ -86,7 +87,7 @@ public class OptionsScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_RESET)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			UIScreen.SetNextScreen(new ResetAppScreen());
 			UIScreen.GetNextScreen().setParent(this);
@@ -96,7 +97,7 @@ public class OptionsScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_EXIT)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		}
 		else

@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -54,7 +55,7 @@ public class QuitGamePlayScreen extends UIScreen
 	{
 		if(nID == ID_BUTTON_YES)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			
 			// Stop the game and drop the HUD before opening the main menu so gameplay stops
 			// updating.
@@ -74,7 +75,7 @@ public class QuitGamePlayScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_NO)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		}
 		else

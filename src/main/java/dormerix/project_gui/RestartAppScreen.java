@@ -6,6 +6,7 @@ import dormerix.core_gui.UIStaticText;
 import dormerix.graphic2d.Graphic2D;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.system.Options;
 
 /**
@@ -55,7 +56,7 @@ public class RestartAppScreen extends UIScreen
 	{
 		if(nID == ID_BUTTON_YES)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			ApplicationData.setMainMenuMode();
 			
 			// Clear game state and the HUD before LoadingScreen starts, so the old level stops
@@ -73,7 +74,7 @@ public class RestartAppScreen extends UIScreen
 		}
 		else if(nID == ID_BUTTON_NO)
 		{
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			onBack();
 		}
 		else

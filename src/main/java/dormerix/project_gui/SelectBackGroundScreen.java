@@ -6,6 +6,7 @@ import dormerix.core_gui.UIScreen;
 import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.CGEngineRenderer;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 
 /**
@@ -114,38 +115,38 @@ public class SelectBackGroundScreen extends UIScreen
 		
     	if (nID == ID_BUTTON_BG1)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBackgroundIndex = 0;
     		UpdateData ();
     	}
     	else if (nID == ID_BUTTON_BG2)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBackgroundIndex = 1;
     		UpdateData ();
     	}
     	else if (nID == ID_BUTTON_BG3)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBackgroundIndex = 2;
     		UpdateData ();
     	}
     	else
     	if (nID == ID_BUTTON_BRICK1)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBrickIndex = 0;
     		UpdateData ();
     	}
     	else if (nID == ID_BUTTON_BRICK2)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBrickIndex = 1;
     		UpdateData ();
     	}
     	else if (nID == ID_BUTTON_BRICK3)
     	{
-    		CGSoundSystem.Play(1, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu2, false);
     		CGUserCareer.m_nBrickIndex = 2;
     		UpdateData ();
     	}
@@ -164,7 +165,7 @@ public class SelectBackGroundScreen extends UIScreen
 		
     	if (nID == ID_BUTTON_EXIT)
     	{
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		onBack ();
     		bHandled = true;
     	}

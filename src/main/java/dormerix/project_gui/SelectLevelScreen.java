@@ -8,6 +8,7 @@ import dormerix.graphic2d.TextureManager;
 import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 
 /**
@@ -123,7 +124,7 @@ public class SelectLevelScreen extends UIScreen
 		boolean bHandled = true;
 		if (nID == ID_BUTTON_LEFT)
 		{
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			m_nCurrentPageIndex --;
 			// The index is clamped as well as hiding the arrow, so the page stays within 0 to
 			// nMaxL.
@@ -133,7 +134,7 @@ public class SelectLevelScreen extends UIScreen
 		}
 		else if (nID == ID_BUTTON_RIGHT)
 		{
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		int nMaxL = CGUserCareer.eMaxLevel / CGUserCareer.eLevelPerPage;
 			
 			m_nCurrentPageIndex ++;
@@ -144,7 +145,7 @@ public class SelectLevelScreen extends UIScreen
 		else
     	if (nID == ID_BUTTON_EXIT)
     	{
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		onBack ();
     	}
 		else
@@ -153,7 +154,7 @@ public class SelectLevelScreen extends UIScreen
     		{
     			if (nID == i * 10 + ID_BUTTON_FIRSTLEVEL)
     			{
-		    		CGSoundSystem.Play(0, false);
+		    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     				// The level number is computed from the current page and the slot in the same
     				// way as UpdateData.
     				CGEngine.m_nCurrentLevel = (m_nCurrentPageIndex * CGUserCareer.eLevelPerPage) + i;

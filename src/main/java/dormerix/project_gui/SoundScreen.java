@@ -52,7 +52,7 @@ public class SoundScreen extends UIScreen
 	
 	public void drawBackground() 
 	{
-	    Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, -16777216L);
+	    Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0xFF000000);
 	}
 	
 	@SuppressLint("NewApi")
@@ -80,7 +80,7 @@ public class SoundScreen extends UIScreen
         	if (texture != null)
         		TextureManager.DeleteTexture(texture);
     		
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		UIScreen.SetNextScreen(new Logo1Screen ());
     		readyForClose = true;		
     		StartTransitionOut();	

@@ -10,6 +10,7 @@ import dormerix.graphic2d.TextureManager;
 import dormerix.particles.CGDynamicObj;
 import dormerix.project_gameplay.CGEngine;
 import dormerix.project_gameplay.CGSoundSystem;
+import dormerix.project_gameplay.CGSoundSystemEnums;
 import dormerix.project_gameplay.CGUserCareer;
 import dormerix.system.Options;
 
@@ -106,7 +107,7 @@ public class SurvivalScoreScreen extends UIScreen
    
 	public void drawBackground() 
 	{
-		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, -2013265920L);
+		Graphic2D.ClearScreen(0, 0, ApplicationData.screenWidth, ApplicationData.screenHeight, 0x88000000);
 	}
 	
 	public void onBack() 
@@ -143,14 +144,14 @@ public class SurvivalScoreScreen extends UIScreen
     	{
     		// The HUD reference is cleared on every exit path so the next session gets a new one.
     		CGEngine.m_HudScreen = null;
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		onBack ();
     	}
     	else
     	if (nID == ID_BUTTON_RETRY)
     	{
     		CGEngine.m_HudScreen = null;
-    		CGSoundSystem.Play(0, false);
+    		CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
     		CGDynamicObj.StopCurrentDynamics();
     		
     		ApplicationData.setMainMenuMode();
@@ -170,7 +171,7 @@ public class SurvivalScoreScreen extends UIScreen
 			// loaded.
 			CGEngine.m_nCurrentLevel ++;        			
     		CGEngine.m_HudScreen = null;
-			CGSoundSystem.Play(0, false);
+			CGSoundSystem.Play(CGSoundSystemEnums.eMenu1, false);
 			CGDynamicObj.StopCurrentDynamics();
 			
 			ApplicationData.setMainMenuMode();
