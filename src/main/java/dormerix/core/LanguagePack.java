@@ -33,8 +33,8 @@ public class LanguagePack {
 	/** The byte buffer for deserialize 2. */
 	private static byte[] byteBuffer2 = new byte[2*MAX_STRING_LETTERS];
 
-	/** The stringID hashes */
-	private Vector stringHashIDs;
+	/** The stringID names */
+	private Vector stringIDNames;
 	
 	/** The string translations. */
 	private Vector stringTranslations;
@@ -122,11 +122,11 @@ public class LanguagePack {
 
 		int i = 0;
 		try {
-			for (i = 0; i < stringHashIDs.size(); i++) {
+			for (i = 0; i < stringIDNames.size(); i++) {
 
-				String hashID = (String) stringHashIDs.elementAt(i);
+				String stringIDName = (String) stringIDNames.elementAt(i);
 
-				if (hashID.compareTo(stringID) == 0)
+				if (stringIDName.compareTo(stringID) == 0)
 					return (String) stringTranslations.elementAt(i);
 			}
 		} catch (Exception e) {
@@ -138,24 +138,24 @@ public class LanguagePack {
 	}
 
 	/**
-	 * Replaces every occurrence of the literal text 'regularExpression' with
+	 * Replaces every occurrence of the literal text 'pattern' with
 	 * 'replacement' in the translated string.
 	 * 
 	 * @param languageID
 	 *            the language id of original string
 	 * @param stringID
 	 *            the string id of original string
-	 * @param regularExpression
+	 * @param pattern
 	 *            the text to be replaced
 	 * @param replacement
 	 *            the replacement
 	 * @return the string
 	 */
-	public String replaceString(int languageID, String stringID, String regularExpression, String replacement) {
+	public String replaceString(int languageID, String stringID, String pattern, String replacement) {
 		// The text is decoded from font indices before the search and encoded back afterwards, so
 		// the pattern and the replacement are given as plain text.
 		replaceText = ApplicationData.defaultFont.decodeDynamicString(getTranslatedString(languageID, stringID));
-		replaceText = replace(replaceText, regularExpression, replacement);
+		replaceText = replace(replaceText, pattern, replacement);
 		return ApplicationData.defaultFont.encodeDynamicString(replaceText);
 	}
 
@@ -199,16 +199,16 @@ public class LanguagePack {
 		Log.DEBUG_LOG(32, "Number of stringIDs = " + numStringID);
 
 		stringIDs = new int[numStringID];
-		stringHashIDs = new Vector();
+		stringIDNames = new Vector();
 		fontIDs = new int[numStringID];
-		String hashID;
+		String stringIDName;
 
 		for (int i = 0; i < numStringID; i++) {
 			// read stringID order
 			stringIDs[i] = dis.readInt();
 
-			hashID = deSerializeString(dis);
-			stringHashIDs.addElement(hashID);
+			stringIDName = deSerializeString(dis);
+			stringIDNames.addElement(stringIDName);
 
 			// read fontID order
 			fontIDs[i] = dis.readInt();
@@ -236,7 +236,7 @@ public class LanguagePack {
 
 			for (int k = 0; k < numStringID; k++) {
 
-				Log.DEBUG_LOG(32, "Decoding string: " + (String)stringHashIDs.elementAt(k));
+				Log.DEBUG_LOG(32, "Decoding string: " + (String)stringIDNames.elementAt(k));
 
 				if (selectedLanguage == i) {
 					String stringTranslation = deSerializeAndDecodeString(dis);

@@ -495,7 +495,7 @@ public class UIImage extends UIControll
 		return szTextureName;
 	}
 	
-	public void setTexureName (String name)
+	public void setTextureName (String name)
 	{
 		szTextureName = name;
 	}

@@ -159,11 +159,11 @@ public class UIPanel extends UIControll {
 		}
 	}
 	
-	public float GetTouchX(){
+	public float GetTouchDX(){
 		return m_fTouchDX;
 	}
 	
-	public void SetTouchX( float x){
+	public void SetTouchDX( float x){
 		m_fTouchDX = x;
 	}
 	

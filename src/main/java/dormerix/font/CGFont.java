@@ -16,8 +16,8 @@ import java.util.Vector;
 public class CGFont {
 	int[] characters = new int[8];
 	char[] numchar = {'0','1','2','3','4','5','6','7','8','9'};
-	char[] characters2 = new char[8];
-	protected Vector<CGFontChar> m_vector = new Vector<CGFontChar>();
+	char[] timeChars = new char[8];
+	protected Vector<CGFontChar> m_vecChars = new Vector<CGFontChar>();
 	protected int m_nLineHeight = 0; 
 	protected int m_nBaseLine = 0; 
 	protected int m_nTextureWidth = 0; 
@@ -294,7 +294,7 @@ public class CGFont {
 			fc.fV1 = (float) fc.m_nY / m_nTextureHeight;
 			fc.fV2 = (float) (fc.m_nY + fc.m_nH) / m_nTextureHeight;
 
-			m_vector.addElement(fc);
+			m_vecChars.addElement(fc);
 		}
 
 		// The texture path is always made absolute with a leading slash; a missing file= entry
@@ -310,7 +310,7 @@ public class CGFont {
 		{
 			// Space advances by its width plus a quarter of the line height, e.g. lineHeight 40
 			// adds 10 px before scaling.
-			m_vector.elementAt(nSpaceIndex).m_nOffsetX = m_nLineHeight / 4;
+			m_vecChars.elementAt(nSpaceIndex).m_nOffsetX = m_nLineHeight / 4;
 		} 
 
 		return 1;
@@ -321,9 +321,9 @@ public class CGFont {
 	 */
 	protected int FindCharIndex(int nC)
 	{
-		for (int i = 0; i < m_vector.size(); i++)
+		for (int i = 0; i < m_vecChars.size(); i++)
 		{
-			if (m_vector.elementAt(i).m_nChar == nC)
+			if (m_vecChars.elementAt(i).m_nChar == nC)
 			{
 				return i;
 			}
@@ -462,12 +462,12 @@ public class CGFont {
 		for (int i = 0; i < nL; i++)
 		{
 			int nC = szText.charAt(i);
-			// Characters index m_vector directly by their code, so a string must already be in
+			// Characters index m_vecChars directly by their code, so a string must already be in
 			// glyph-index form (see encodeDynamicString); codes at or past the glyph count are
 			// skipped without advancing the pen.
-			if (nC < 0 || nC >= m_vector.size())
+			if (nC < 0 || nC >= m_vecChars.size())
 				continue;
-			CGFontChar fc = m_vector.elementAt(nC);
+			CGFontChar fc = m_vecChars.elementAt(nC);
 			float x1, y1, x2, y2;
 			// The first glyph ignores its x offset for both placement and advance, while
 			// GetStringWidth includes it, so measured width exceeds drawn width by the first
@@ -526,9 +526,9 @@ public class CGFont {
 		for (int i = 0; i < nL; i++)
 		{
 			int nC = szText.charAt(i);
-			if (nC < 0 || nC >= m_vector.size())
+			if (nC < 0 || nC >= m_vecChars.size())
 				continue;
-			CGFontChar fc = m_vector.elementAt(nC);
+			CGFontChar fc = m_vecChars.elementAt(nC);
 			float x1, y1, x2, y2;
 			if (i == 0)
 			{
@@ -576,9 +576,9 @@ public class CGFont {
 		for (int i = 0; i < nL; i++)
 		{
 			int nC = szText.charAt(i);
-			if (nC < 0 || nC >= m_vector.size())
+			if (nC < 0 || nC >= m_vecChars.size())
 				continue;
-			CGFontChar fc = m_vector.elementAt(nC);
+			CGFontChar fc = m_vecChars.elementAt(nC);
 			float x1, y1, x2, y2;
 			if (i == 0)
 			{
@@ -627,9 +627,9 @@ public class CGFont {
 		for (int i = 0; i < nL; i++)
 		{
 			int nC = szText.charAt(i);
-			if (nC < 0 || nC >= m_vector.size())
+			if (nC < 0 || nC >= m_vecChars.size())
 				continue;
-			CGFontChar fc = m_vector.elementAt(nC);
+			CGFontChar fc = m_vecChars.elementAt(nC);
 			fCurrX += (fc.m_nW + fc.m_nOffsetX) * m_fScale;
 		}
 
@@ -684,8 +684,8 @@ public class CGFont {
 	{
 		String szOut = "";
 		for (int i = 0; i < szIn.length(); i++)
-			if (szIn.charAt(i) < m_vector.size())
-				szOut += (char)(m_vector.elementAt(szIn.charAt(i))).m_nChar;
+			if (szIn.charAt(i) < m_vecChars.size())
+				szOut += (char)(m_vecChars.elementAt(szIn.charAt(i))).m_nChar;
 			else if (szIn.charAt(i) == 0x00FF)
 				szOut += (char)0x00A0;
 
@@ -751,27 +751,27 @@ public class CGFont {
 		characters[i++]=FindCharIndex(numchar[(((mm)/10))]);
 		characters[i++]=FindCharIndex(numchar[(((mm)%10))]);
 		
-		int nH=0;
+		int nWidth=0;
 		for (int j = 0; j < 8; ++j) {
 		
 			// Throws if the font lacks a digit or ':', because FindCharIndex then returns -1.
-			int m_nW = m_vector.elementAt(characters[j]).m_nW;
+			int nW = m_vecChars.elementAt(characters[j]).m_nW;
 			// Total width here is unscaled; it is scaled below, as the drawing loop advances by
 			// scaled widths.
-			nH += m_nW + (m_vector.elementAt(characters[j]).m_nOffsetX);
+			nWidth += nW + (m_vecChars.elementAt(characters[j]).m_nOffsetX);
 		}
 
 		if ((anchor & 8) != 0)
 		{
-			x -= nH * m_fScale;
+			x -= nWidth * m_fScale;
 		} else if ((anchor & 1) != 0)
 		{
-			x -= nH * m_fScale / 2;
+			x -= nWidth * m_fScale / 2;
 		}
 
 		
 		for (int j = 0; j < 8; ++j) {
-			CGFontChar fc = m_vector.elementAt(characters[j]);
+			CGFontChar fc = m_vecChars.elementAt(characters[j]);
 			float x1, y1, x2, y2;
 			
 			x1 = x;
@@ -796,18 +796,18 @@ public class CGFont {
 		int s=sec%60;
 		int mm=(int)(_currentTime%1000)/10;
 		
-		characters2[i++]=numchar[((m/10))];
-		characters2[i++]=numchar[((m%10))];
-		characters2[i++]=(':');
-		characters2[i++]=numchar[((s/10))];
-		characters2[i++]=numchar[((s%10))];
-		characters2[i++]=(':');
-		characters2[i++]=numchar[(((mm)/10))];
-		characters2[i++]=numchar[(((mm)%10))];
+		timeChars[i++]=numchar[((m/10))];
+		timeChars[i++]=numchar[((m%10))];
+		timeChars[i++]=(':');
+		timeChars[i++]=numchar[((s/10))];
+		timeChars[i++]=numchar[((s%10))];
+		timeChars[i++]=(':');
+		timeChars[i++]=numchar[(((mm)/10))];
+		timeChars[i++]=numchar[(((mm)%10))];
 		
 		String szRet = new String();
 		for (int j = 0; j < 8; ++j) {
-			szRet += characters2[j];
+			szRet += timeChars[j];
 		}
 		return szRet;
 	}
@@ -819,33 +819,33 @@ public class CGFont {
 		int s=sec%60;
 		int mm=(int)(_currentTime%1000)/10;
 		
-		characters2[i++]=numchar[((m/10))];
-		characters2[i++]=numchar[((m%10))];
-		characters2[i++]=(':');
-		characters2[i++]=numchar[((s/10))];
-		characters2[i++]=numchar[((s%10))];
-		characters2[i++]=(':');
-		characters2[i++]=numchar[(((mm)/10))];
-		characters2[i++]=numchar[(((mm)%10))];
+		timeChars[i++]=numchar[((m/10))];
+		timeChars[i++]=numchar[((m%10))];
+		timeChars[i++]=(':');
+		timeChars[i++]=numchar[((s/10))];
+		timeChars[i++]=numchar[((s%10))];
+		timeChars[i++]=(':');
+		timeChars[i++]=numchar[(((mm)/10))];
+		timeChars[i++]=numchar[(((mm)%10))];
 		
 		String szRet = new String();
 		// Keeps only the first five characters, MM:SS.
 		for (int j = 0; j < 5; ++j) {
-			szRet += characters2[j];
+			szRet += timeChars[j];
 		}
 		return szRet;
 	}
 	
-	public void drawPointsChars(int _speed,int x,int y,int anchor) {
+	public void drawPointsChars(int _points,int x,int y,int anchor) {
 		
-		if (_speed<0) _speed=0;
+		if (_points<0) _points=0;
 		// Split into five decimal digits, e.g. 12345 gives h=1, d=2, u=3, v=4, w=5; values of
 		// 100000 and above lose their high digits through h%10.
-		int h=_speed/10000;
-		int d=(_speed-(h*10000))/1000;
-		int u=(_speed-h*10000-d*1000)/100;
-		int v=(_speed-h*10000-d*1000-u*100)/10;
-		int w=_speed-h*10000-d*1000-u*100-v*10;
+		int h=_points/10000;
+		int d=(_points-(h*10000))/1000;
+		int u=(_points-h*10000-d*1000)/100;
+		int v=(_points-h*10000-d*1000-u*100)/10;
+		int w=_points-h*10000-d*1000-u*100-v*10;
 		
 		characters[0]=FindCharIndex(numchar[(h%10)]);
 		characters[1]=FindCharIndex(numchar[(d%10)]);
@@ -870,25 +870,25 @@ public class CGFont {
 			}
 		}
 		
-		int nH=0;
+		int nWidth=0;
 		for (int i = startIndex; i <6; ++i) {
 		
-			int m_nW = m_vector.elementAt(characters[i]).m_nW;
-			nH += m_nW + (m_vector.elementAt(characters[i]).m_nOffsetX);
+			int nW = m_vecChars.elementAt(characters[i]).m_nW;
+			nWidth += nW + (m_vecChars.elementAt(characters[i]).m_nOffsetX);
 		}
 	
 
 		if ((anchor & 8) != 0)
 		{
-			x -= nH * m_fScale;
+			x -= nWidth * m_fScale;
 		} else if ((anchor & 1) != 0)
 		{
-			x -= nH * m_fScale / 2;
+			x -= nWidth * m_fScale / 2;
 		}
 
 		
 		for (int i = startIndex; i <6; ++i) {
-			CGFontChar fc = m_vector.elementAt(characters[i]);
+			CGFontChar fc = m_vecChars.elementAt(characters[i]);
 			float x1, y1, x2, y2;
 			
 			x1 = x;
@@ -912,9 +912,9 @@ public class CGFont {
 		for (int i = 0; i < nL; i++)
 		{
 			int nC = szText.charAt(i);
-			if (nC < 0 || nC >= m_vector.size())
+			if (nC < 0 || nC >= m_vecChars.size())
 				continue;
-			CGFontChar fc = m_vector.elementAt(nC);
+			CGFontChar fc = m_vecChars.elementAt(nC);
 			fCurrX += (fc.m_nW + fc.m_nOffsetX) * m_fScale;
 		}
 

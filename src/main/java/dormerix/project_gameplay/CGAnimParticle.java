@@ -34,9 +34,9 @@ public class  CGAnimParticle {
 		// pool of reusable particles
 		for(int i=0;i<10;i++){
 
-			CGAnimParticle startLevel = new CGAnimParticle();
+			CGAnimParticle ap = new CGAnimParticle();
 
-			m_TmpVector.addElement(startLevel);
+			m_TmpVector.addElement(ap);
 
 		}
 	}

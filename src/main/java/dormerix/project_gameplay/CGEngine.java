@@ -298,7 +298,7 @@ public class CGEngine {
                     CGSoundSystem.Play(CGSoundSystemEnums.eOver, false);
 
                     LevelSuffler ls = new LevelSuffler();
-                    int nRes = ls.IShufflePossible();
+                    int nRes = ls.IsShufflePossible();
                     // Panel 1 is shown only when the last shuffle succeeded and another shuffle is
                     // still possible; otherwise panel 11 is shown.
                     if ((m_nShuffleResult > 0) && (nRes > 0)) {

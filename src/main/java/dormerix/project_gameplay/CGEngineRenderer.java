@@ -93,13 +93,13 @@ public class CGEngineRenderer {
 	}
 	
 	/**
-	 * levelID is zero-based and the file name is one-based: levelID 0 loads "bg_1.png". Init must
-	 * have run first, since the old texture is cleared without a null check.
+	 * backgroundIndex is zero-based and the file name is one-based: backgroundIndex 0 loads
+	 * "bg_1.png". Init must have run first, since the old texture is cleared without a null check.
 	 */
-	public static void LoadGameBackground(int levelID){
+	public static void LoadGameBackground(int backgroundIndex){
 		
 		m_BackGroundTexture.Clear();
-		m_BackGroundTexture = TextureManager.CreateWrapTexture("/gameplay/bg_"+(levelID+1)+".png");
+		m_BackGroundTexture = TextureManager.CreateWrapTexture("/gameplay/bg_"+(backgroundIndex+1)+".png");
 	}
 	
 	/**
@@ -161,11 +161,11 @@ public class CGEngineRenderer {
 	
 	
 	/**
-	 * Despite the name this draws nothing: it only works out the card's position and size and
-	 * stores them in c.m_fRender*, which RenderCard and RenderCardGlow read. It must run on a card
-	 * before those two each frame.
+	 * Draws nothing: it only works out the card's position and size and stores them in
+	 * c.m_fRender*, which RenderCard and RenderCardGlow read. It must run on a card before those
+	 * two each frame.
 	 */
-	public static void RenderCardEdge( Card c )
+	public static void UpdateCardRenderRect( Card c )
 	{
 		// Default start point for the slide-in, 30 grid cells right and down from the camera, so
 		// cards fly in from off the top-left view corner.

@@ -110,10 +110,10 @@ public class CGSoundSystem
 		sp = null;
 	}
 	
-	static public void Play( int szName , boolean loop) 
+	static public void Play( int nEnum , boolean loop) 
 	{
 		if (Options.SoundOnOff) {
-			Integer soundID = soundsCache.get(szName);
+			Integer soundID = soundsCache.get(nEnum);
 			if (soundID != null ) {
 				// Loop count -1 repeats until stopped, 0 plays once.
 				streams.addElement(sp.play(soundID, Options.SoundVolume, Options.SoundVolume, 1, loop ? -1 : 0, 1.0f));
@@ -123,10 +123,10 @@ public class CGSoundSystem
 		}
 	}
 	
-	static public void Play( int szName, int vol, boolean loop) 
+	static public void Play( int nEnum, int vol, boolean loop) 
 	{
 		if (Options.SoundOnOff) {
-			Integer soundID = soundsCache.get(szName);
+			Integer soundID = soundsCache.get(nEnum);
 			if (soundID != null ) {
 				// vol is a percentage applied to the right channel only, e.g. 50 gives 0.5; the
 				// left channel uses the options volume.

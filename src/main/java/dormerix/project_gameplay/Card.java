@@ -37,11 +37,11 @@ public class Card {
 		return false;
 	}
 	
-	public void RenderEdge()
+	public void UpdateRenderRect()
 	{
-		// Edge rendering advances the card's timer, so it runs once per frame per card.
+		// This advances the card's timer, so it runs once per frame per card.
 		m_nTime += CGEngine.m_nDeltaTime;
-		CGEngineRenderer.RenderCardEdge(this);
+		CGEngineRenderer.UpdateCardRenderRect(this);
 	}
 	
 	public void Render()

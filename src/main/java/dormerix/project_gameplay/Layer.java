@@ -52,7 +52,7 @@ public class Layer
 
 	public void Render()
 	{
-		// All shadows/edges are drawn before any card faces so no edge overdraws a face.
+		// Every card's position is worked out before any card face is drawn.
 		Plane2D.Prepare();
 		
 		CGEngineRenderer.m_ShadowTexture.Activate();
@@ -63,7 +63,7 @@ public class Layer
 			{
 				if(m_arrGrid[x][y] != null)
 				{
-					m_arrGrid[x][y].RenderEdge();
+					m_arrGrid[x][y].UpdateRenderRect();
 				}
 			}
 		}

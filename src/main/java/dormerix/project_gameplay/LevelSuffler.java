@@ -57,7 +57,7 @@ public class LevelSuffler
 	 * Runs the same dealing as Shuffle but only checks the result, so the engine's card types stay
 	 * as they were.
 	 */
-	public int IShufflePossible()
+	public int IsShufflePossible()
 	{
 		int nLoop = 1;
 		int nRet;
