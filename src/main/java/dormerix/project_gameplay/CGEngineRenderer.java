@@ -168,15 +168,15 @@ public class CGEngineRenderer {
 	public static void UpdateCardRenderRect( Card c )
 	{
 		// Default start point for the slide-in, 30 grid cells right and down from the camera, so
-		// cards fly in from off the top-left view corner.
+		// cards fly in from the bottom right.
 		float fX = CGEngine.m_fCameraX + 30 * Layer.m_fGridSizeX;
 		float fY = CGEngine.m_fCameraY + 30 * Layer.m_fGridSizeY;
 		
 		float fCardX = CGEngine.m_arrLayers[ c.m_nLayer ].GetRealX(c.m_nGridX);
 		float fCardY = CGEngine.m_arrLayers[ c.m_nLayer ].GetRealY(c.m_nGridY);
 		
-		// Start and end points are swapped by card state: in state 1 the card moves from the board
-		// centre to its grid spot, and in state 2 from its grid spot back to the centre.
+		// Start and end points are swapped by card state: in state 1 the card moves from its grid
+		// spot to the board centre, and in state 2 from the centre back to its grid spot.
 		int nCardSpawnAnimDuration = 350;
 		// shuffle in and out
 		if( CGEngine.m_nCardsState == CGEngine.CARDS_STATE_SHUFFLE_IN )

@@ -31,8 +31,8 @@ public class SoundScreen extends UIScreen
 		
 		loadFromFile("/sound_view.lrs");
 		
-		// This screen uses modal mode 2, as the splash screen does, while the other screens here
-		// use 1.
+		// This screen uses modal mode 2, as the logo, splash and loading screens do, while the
+		// menus use 1.
 		m_nModalScreen = 2;
 
 		
@@ -74,8 +74,7 @@ public class SoundScreen extends UIScreen
     		// Audio focus is requested only when sound is enabled.
     		ApplicationData.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN );
     		
-    		// The splash texture is freed on either answer because the splash is no longer shown
-    		// after this screen.
+    		// The splash texture is freed on either answer.
     		CGTexture texture = TextureManager.FindTexture("/menu/splash.png");
         	if (texture != null)
         		TextureManager.DeleteTexture(texture);

@@ -26,7 +26,7 @@ public class SplashScreen extends UIScreen {
 		ApplicationData.loadFonts();
 		ApplicationData.loadLanguages();		
 		
-		// Default volumes are set here and later used by SoundScreen's yes path.
+		// Default volumes are set here.
 		Options.MusicVolume = 0.5f;
 		Options.SoundVolume = 0.5f;
 		

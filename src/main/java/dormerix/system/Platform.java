@@ -2,8 +2,8 @@ package dormerix.system;
 
 public class Platform {
     /**
-     * These constants are fixed at build time; the non-final fields below are overwritten by one
-     * of the SetNNPercent profiles.
+     * These constants are fixed at build time; some of the non-final fields below are overwritten
+     * by the SetNNPercent profiles.
      */
     public static final int MAX_RAIN_SNOW_PARTICLES = 120;
 	  public static final boolean m_bReleaseVersion = false;
@@ -100,8 +100,8 @@ public class Platform {
     public static int DEFAULT_TEXTBOX_H = 170;
     
     /**
-     * Each profile sets every tunable field, so switching profiles leaves nothing from the
-     * previous one; they differ only in mainFolder.
+     * Each profile sets the same fields, so switching profiles leaves nothing from the previous
+     * one; they differ only in mainFolder.
      */
     public static void Set25Percent()
     {
